@@ -1,0 +1,12 @@
+package app.dialog;
+
+public interface PatchProvider {
+	PatchLocation getLocation();
+
+	boolean isEnabled();
+
+	/**
+	 * The shown implementation returns null when nothing is selected or no stage matches.
+	 */
+	Npc getTargetStage();
+}
