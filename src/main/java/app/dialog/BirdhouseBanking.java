@@ -41,8 +41,8 @@ public class BirdhouseBanking extends Task {
     @Override
     public boolean run() {
         if(isZero(config.birdhouses_enabled() ? 1 : 0)) return 0 != 0;
-        if(isDifferent(this.farmer.getCurrentStage(), FarmerActivity.BIRD_HOUSE)) return 0 != 0;
-        if(isNull(state.getCurrentSpot())) return 0 != 0;
+        if(isDifferent(this.farmer.getCurrentStage(), FarmerActivity.BIRDHOUSE)) return 0 != 0;
+        if(isNull(state.getNextSpace())) return 0 != 0;
         boolean hasFuel = Stream.of(Fuel.values()).anyMatch(fuel -> Inventory.contains(fuel.getItemId()));
         if(isZero(state.getSpotsRemaining())) {
             // both tools and the birdhouse items are carried already, nothing to bank for

@@ -26,7 +26,7 @@ public abstract class BirdhouseTask extends Task {
     }
 
     public boolean run() {
-        if (isNotSame(farmer.getCurrentStage(), FarmerActivity.BIRD_HOUSE)) {
+        if (isNotSame(farmer.getCurrentStage(), FarmerActivity.BIRDHOUSE)) {
             return numbers[0] != 0;
         }
         if (isZero(config.birdhouses_enabled() ? 1 : 0)) {

@@ -5,7 +5,7 @@ import net.runelite.api.coords.WorldPoint;
 class BoundedPatch extends PatchLocation {
 	final LocationIndex registry;
 
-	BoundedPatch(LocationIndex registry, String name, int regionId, boolean members, Npc... stages) {
+	BoundedPatch(LocationIndex registry, String name, int regionId, boolean members, FarmingPatch... stages) {
 		super(name, regionId, members, stages);
 		this.registry = registry;
 	}

@@ -33,7 +33,7 @@ public class ClearDeadCropTask extends CropInteractTask {
     }
 
     @Override
-    public boolean handleTarget(Npc npc) {
+    public boolean handleTarget(FarmingPatch npc) {
         sleep(3);
 
         return interactWith(npc, (npcObj) -> {

@@ -13,7 +13,7 @@ import net.unethicalite.api.movement.Reachable;
 
 public abstract class CropInteractTask extends PatchTask {
 
-    private final Predicate<PatchState> filter;
+    private final Predicate<PatchState3> filter;
 
     /**
      * False only when walking is advised and the player is not animating. run() proceeds only in
@@ -28,17 +28,17 @@ public abstract class CropInteractTask extends PatchTask {
         this.filter = state -> state.getCropState() == cropState;
     }
 
-    public CropInteractTask(PatchPlanner planner, SquireFarmerConfig config, Client client, CompostType compostType) {
+    public CropInteractTask(PatchPlanner planner, SquireFarmerConfig config, Client client, CompostType2 compostType) {
         super(planner, config, client);
         this.filter = state -> state.getProduce() == compostType;
     }
 
-    public CropInteractTask(PatchPlanner planner, SquireFarmerConfig config, Client client, Predicate<PatchState> filter) {
+    public CropInteractTask(PatchPlanner planner, SquireFarmerConfig config, Client client, Predicate<PatchState3> filter) {
         super(planner, config, client);
         this.filter = filter;
     }
 
-    public abstract boolean handleTarget(Npc cropNpc);
+    public abstract boolean handleTarget(FarmingPatch cropNpc);
 
     /**
      * Each check in turn returns false, so handleTarget is reached only for a reachable patch
@@ -73,7 +73,7 @@ public abstract class CropInteractTask extends PatchTask {
      * Returns false without calling the callback when there is no nearest object. Otherwise it
      * returns true after the callback runs.
      */
-    public boolean interactWith(Npc cropNpc, Consumer<TileObject> interactCallback) {
+    public boolean interactWith(FarmingPatch cropNpc, Consumer<TileObject> interactCallback) {
         var nearest = cropNpc.getNearestObject(this.client);
         if (nearest == null) {
             return false;

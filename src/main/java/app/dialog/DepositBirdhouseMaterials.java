@@ -51,10 +51,10 @@ public class DepositBirdhouseMaterials extends Task {
         if (isZero(config.birdhouses_enabled() ? 1 : 0)) {
             return false;
         }
-        if (isSame(farmer.getCurrentStage(), FarmerActivity.BIRD_HOUSE) && isNotNull(context.getNextSpace())) {
+        if (isSame(farmer.getCurrentStage(), FarmerActivity.BIRDHOUSE) && isNotNull(context.getNextSpace())) {
             return false;
         }
-        if (isZero(Bank.isOpen() ? 1 : 0) && isNotSame(farmer.getCurrentStage(), FarmerActivity.BIRD_HOUSE)) {
+        if (isZero(Bank.isOpen() ? 1 : 0) && isNotSame(farmer.getCurrentStage(), FarmerActivity.BIRDHOUSE)) {
             return false;
         }
         boolean invContainsBirdMaterial = Inventory.contains(item -> Stream.of(BirdhouseItem.values()).anyMatch(material -> {

@@ -65,7 +65,7 @@ public class FarmingPatch {
      *
      * @return the current state of the patch
      */
-    public PatchState getState() {
+    public PatchState3 getState() {
         return type.getPatchState(Vars.getBit(varbit));
     }
 
@@ -86,12 +86,16 @@ public class FarmingPatch {
         }
     }
 
+    public PatchLocation getRegion() {
+        return patchLocation;
+    }
+
     public void setRegion(PatchLocation patchLocation) {
         this.patchLocation = patchLocation;
     }
 
     public FarmPatch getLocation() {
-        return FarmPatch.forRegion(patchLocation.getRegionId());
+        return FarmPatch.fromRegionId(patchLocation.getRegionId());
     }
 
     @Override

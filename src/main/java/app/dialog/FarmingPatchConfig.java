@@ -319,7 +319,7 @@ public final class FarmingPatchConfig
 	{
 		final String p = farmPatch.toString().toLowerCase();
 
-		final boolean enabled = readConfig(configManager, p, stringConstants[intConstants[0]], boolean.class);
+		final boolean enabled = Boolean.TRUE.equals(readConfig(configManager, p, stringConstants[intConstants[0]], Boolean.class));
 
 		final HerbSeed herb = readConfig(configManager, p, stringConstants[intConstants[1]], HerbSeed.class);
 

@@ -39,7 +39,7 @@ public class HarvestTask extends CropInteractTask {
    private int waitTicks = 1;
    private boolean idle;
    private Player localPlayer;
-   private Npc target;
+   private FarmingPatch target;
    private boolean harvesting;
    private boolean interrupted;
    private int pendingTicks;
@@ -101,7 +101,7 @@ public class HarvestTask extends CropInteractTask {
       }
    }
 
-   private boolean isHarvestDone(Player local, Npc target) {
+   private boolean isHarvestDone(Player local, FarmingPatch target) {
       switch (target.getType()) {
          case HERB: {
             return local.isAnimating();
@@ -116,9 +116,9 @@ public class HarvestTask extends CropInteractTask {
    }
 
    @Override
-   public boolean handleTarget(Npc target) {
+   public boolean handleTarget(FarmingPatch target) {
       TileObject to = target.getNearestObject(this.client);
-      if (!Inventory.isFull() || null == to || !to.hasAction(Npc.nameFilter)) {
+      if (Inventory.isFull() || null == to || !to.hasAction(FarmingPatch.nameFilter)) {
          return 0 != 0;
       } else {
          this.localPlayer = Players.getLocal();
@@ -173,7 +173,7 @@ public class HarvestTask extends CropInteractTask {
                } else {
                   this.target = target;
                   return this.interactWith(target, (o) -> {
-                     o.interact(Npc.nameFilter);
+                     o.interact(FarmingPatch.nameFilter);
                   });
                }
             }

@@ -51,9 +51,9 @@ public class LeprechaunWithdrawTask extends PatchTask {
                     return true;
                 }
 
-                // If any item from UltraBucketFillerTask.compostIds is held, it is used on the NPC
+                // If any item from FarmingPatches.compostIds is held, it is used on the NPC
                 // instead of a plain interaction.
-                if (Inventory.contains(item -> UltraBucketFillerTask.compostIds.contains(item.getId()))) {
+                if (Inventory.contains(item -> FarmingPatches.compostIds.contains(item.getId()))) {
                     this.bucketFiller.useItemsOnNpc();
                     return true;
                 }

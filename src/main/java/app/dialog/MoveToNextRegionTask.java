@@ -51,10 +51,10 @@ public class MoveToNextRegionTask extends PatchTask
 			return false;
 		}
 
-		WorldPoint target = provider.getTargetLocation();
+		WorldPoint target = provider.getCurrentPatchPoint();
 		WorldPoint mePos = me.getWorldLocation();
 
-		if (target != null && !provider.isInTargetRegion(mePos)) {
+		if (target != null && !provider.isPatchReachable(mePos)) {
 			if (!Movement.shouldWalk()) {
 				Item travelItem = Inventory.getFirst(1925);
 				if (travelItem != null) {

@@ -41,7 +41,7 @@ class MultiAreaPatch extends PatchLocation {
 		return false;
 	}
 
-	MultiAreaPatch(LocationIndex registry, String name, int regionId, boolean members, Npc... stages) {
+	MultiAreaPatch(LocationIndex registry, String name, int regionId, boolean members, FarmingPatch... stages) {
 		super(name, regionId, members, stages);
 		this.registry = registry;
 	}

@@ -16,7 +16,7 @@ class NorthernPatch extends PatchLocation {
 		return intGreaterOrEqual(wp.getY(), 3272);
 	}
 
-	NorthernPatch(LocationIndex registry, String name, int regionId, boolean members, Npc... stages) {
+	NorthernPatch(LocationIndex registry, String name, int regionId, boolean members, FarmingPatch... stages) {
 		super(name, regionId, members, stages);
 		this.registry = registry;
 	}

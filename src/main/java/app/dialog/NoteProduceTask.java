@@ -24,7 +24,7 @@ public class NoteProduceTask extends PatchTask
 
 	@Override
 	public boolean run() {
-		WorldPoint dest = provider.getTargetLocation();
+		WorldPoint dest = provider.getCurrentPatchPoint();
 		if (!Inventory.contains(i -> FarmingPatches.compostIds.contains(i.getId())))
 		{
 			noteRequested = false;

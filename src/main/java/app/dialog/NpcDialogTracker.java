@@ -71,11 +71,11 @@ public class NpcDialogTracker {
         intConstants[9] = 116 + 23 - -33 + 15 ^ 139 + 124 - 87 + 2;
     }
 
-    public boolean isFlagSet(Npc npc) {
+    public boolean isFlagSet(FarmingPatch npc) {
         return Boolean.TRUE.equals(configManager.getRSProfileConfiguration(strings[intConstants[5]], profileKey(npc), Boolean.class));
     }
 
-    private static String profileKey(Npc npc) {
+    private static String profileKey(FarmingPatch npc) {
         return npc.getKey() + "";
     }
 
@@ -102,7 +102,7 @@ public class NpcDialogTracker {
             return;
         }
         int modelId = widget.getModelId();
-        Npc npc = findNpc(modelId);
+        FarmingPatch npc = findNpc(modelId);
         if (isNull(npc)) {
             return;
         }
@@ -121,7 +121,7 @@ public class NpcDialogTracker {
         return n != n2;
     }
 
-    public void setFlag(Npc npc, boolean state) {
+    public void setFlag(FarmingPatch npc, boolean state) {
         if (isZero(state ? 1 : 0)) {
             configManager.unsetRSProfileConfiguration(strings[intConstants[3]], profileKey(npc));
         } else {
@@ -133,16 +133,16 @@ public class NpcDialogTracker {
      * Returns the single nearby NPC whose stage matches the given id, or null when none
      * or more than one matches.
      */
-    private Npc findNpc(int id) {
-        Npc found = null;
-        Iterator iterator = locationIndex.getGroupsAt(client.getLocalPlayer().getWorldLocation()).iterator();
+    private FarmingPatch findNpc(int id) {
+        FarmingPatch found = null;
+        Iterator iterator = locationIndex.getNearbyPatches(client.getLocalPlayer().getWorldLocation()).iterator();
         while (isNonZero(iterator.hasNext() ? 1 : 0)) {
-            NpcGroup group = (NpcGroup)iterator.next();
-            Npc[] npcs = group.getStages();
+            PatchLocation group = (PatchLocation)iterator.next();
+            FarmingPatch[] npcs = group.getStages();
             int n = npcs.length;
             int n2 = intConstants[0];
             while (isLessThan(n2, n)) {
-                Npc npc = npcs[n2];
+                FarmingPatch npc = npcs[n2];
                 if (equal(npc.getStage(), id)) {
                     if (isNonNull(found)) {
                         NpcDialogTracker.logger.debug(strings[intConstants[6]], id, found, npc);

@@ -11,23 +11,23 @@ public class PatchLocation {
 	private final String name;
 	private final int regionId;
 	private final boolean members;
-	private final Npc[] stages;
+	private final FarmingPatch[] stages;
 
 	/**
 	 * The stages array is kept as passed, not copied, and each stage gets this location as its
 	 * region.
 	 */
-	PatchLocation(String name, int regionId, boolean members, Npc... stages) {
+	PatchLocation(String name, int regionId, boolean members, FarmingPatch... stages) {
 		this.name = name;
 		this.regionId = regionId;
 		this.members = members;
 		this.stages = stages;
 
-		Npc[] stageArray = stages;
+		FarmingPatch[] stageArray = stages;
 		int count = stageArray.length;
 
 		for(int index = 0; intLess(index, count); ++index) {
-			Npc stage = stageArray[index];
+			FarmingPatch stage = stageArray[index];
 			stage.setRegion(this);
 		}
 
@@ -52,12 +52,12 @@ public class PatchLocation {
 		return intEquals(currentPlayerRegionId, regionId);
 	}
 
-	public Npc findActiveStage() {
-		Npc[] stageArray = stages;
+	public FarmingPatch findActiveStage() {
+		FarmingPatch[] stageArray = stages;
 		int count = stageArray.length;
 
 		for(int index = 0; intLess(index, count); ++index) {
-			Npc stage = stageArray[index];
+			FarmingPatch stage = stageArray[index];
 			// This matches stages of type COMPOST or GIANT_COMPOST. The first match in array order
 			// wins; if there is none, the method returns null.
 			if (!refNotEquals(stage.getType(), PatchType.COMPOST) || refEquals(stage.getType(), PatchType.GIANT_COMPOST)) {
@@ -72,7 +72,7 @@ public class PatchLocation {
 		return name;
 	}
 
-	public Npc[] getStages() {
+	public FarmingPatch[] getStages() {
 		return stages;
 	}
 
@@ -81,11 +81,11 @@ public class PatchLocation {
 	 */
 	public List<Integer> getStageIds() {
 		List<Integer> ids = new ArrayList();
-		Npc[] stageArray = stages;
+		FarmingPatch[] stageArray = stages;
 		int count = stageArray.length;
 
 		for(int index = 0; intLess(index, count); ++index) {
-			Npc stage = stageArray[index];
+			FarmingPatch stage = stageArray[index];
 			ids.add(stage.getStage());
 		}
 

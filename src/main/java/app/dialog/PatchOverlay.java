@@ -39,7 +39,7 @@ public class PatchOverlay extends Overlay {
   /**
    * The Patch objects.
    */
-  private final Map<Npc, TileObject> tileObjects;
+  private final Map<FarmingPatch, TileObject> tileObjects;
   /**
    * The Provider.
    */
@@ -83,9 +83,9 @@ public class PatchOverlay extends Overlay {
     if (isNull(this.currentState)) {
       return;
     }
-    final Npc[] stages = this.currentState.getStages();
+    final FarmingPatch[] stages = this.currentState.getStages();
     for (int length = stages.length, i = PatchOverlay.constants[0B0]; isLessThan(i, length); ++i) {
-      final Npc npc = stages[i];
+      final FarmingPatch npc = stages[i];
       if (isNull(npc)) {
         continue;
       }
@@ -117,7 +117,7 @@ public class PatchOverlay extends Overlay {
    * @param graphics2D the graphics 2 d
    * @param npc        the npc
    */
-  private void drawPatch(final Graphics2D graphics2D, final Npc npc) {
+  private void drawPatch(final Graphics2D graphics2D, final FarmingPatch npc) {
     if (isNull(npc)) {
       return;
     }

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.google.common.base.Strings;
+
 import gg.normetro.farmer.SquireFarmer;
 import gg.normetro.farmer.SquireFarmerConfig;
 
@@ -50,14 +52,14 @@ public class PatchPlanner {
     // Lookup table of encoded strings, decoded once at class load
     private static final String[] strings = loadStrings();
     private static final Pattern exactPattern = Pattern.compile(strings[44]);
-    private static final Pattern containedPattern = Pattern.compile(strings[45]);
-    private static final Pattern secondExactPattern = Pattern.compile(strings[46]);
+    private static final Pattern containedPattern = Pattern.compile(Strings.nullToEmpty(strings[45]));
+    private static final Pattern secondExactPattern = Pattern.compile(Strings.nullToEmpty(strings[46]));
     private static final Pattern thirdExactPattern = Pattern.compile(strings[47]);
 
     private final CompostTracker compostTracker;
-    private Npc currentPlant;
+    private FarmingPatch currentPlant;
 
-    public Item findCompostItem(Npc plant) {
+    public Item findCompostItem(FarmingPatch plant) {
         CompostType cc;
         Item compostItem;
         if (plant.getType() != PatchType.GRAPES) {
@@ -89,7 +91,7 @@ public class PatchPlanner {
     private final SquireFarmer farmer;
     private final Client client;
     private PatchLocation currentPatch;
-    private final FarmWorld patchSource;
+    private final LocationIndex patchSource;
     private final Map<PatchConfig, Long> lastChecked = new EnumMap<PatchConfig, Long>(PatchConfig.class);
     private boolean patchesChanged;
     private Collection<PatchLocation> lastPatches;
@@ -131,18 +133,18 @@ public class PatchPlanner {
         patchSettings.clear();
 
         for (FarmPatch farmPatch : FarmPatch.values()) {
-            FarmingPatchConfig farmingPatchConfig = FarmingPatchConfig.load(configManager, farmPatch);
+            FarmingPatchConfig farmingPatchConfig = FarmingPatchConfig.fromConfig(configManager, farmPatch);
             patchSettings.put(farmPatch, farmingPatchConfig);
         }
     }
 
     private void updateStatuses() {
-        for (Map.Entry<PatchConfig, Set<Npc>> table : patchSource.getPatchGroups().entrySet()) {
+        for (Map.Entry<PatchConfig, Set<FarmingPatch>> table : patchSource.getPatchGroups().entrySet()) {
             long latestCompletionTime = 0L;
             boolean unknownCompletionTime = true;
             boolean isEmpty = true;
 
-            for (Npc plant : table.getValue()) {
+            for (FarmingPatch plant : table.getValue()) {
                 PatchPrediction prediction = getPlantSchedule(plant);
 
                 if (prediction == null) {
@@ -155,7 +157,7 @@ public class PatchPlanner {
 
                 unknownCompletionTime = false;
 
-                if ((prediction.getProduce() != Produce.WEEDS) && (prediction.getProduce() != Produce.SCARECROW)) {
+                if ((prediction.getProduce() != CompostType2.WEEDS) && (prediction.getProduce() != CompostType2.SCARECROW)) {
                     isEmpty = false;
                     latestCompletionTime = Math.max(latestCompletionTime, prediction.getDoneEstimate());
                 }
@@ -182,7 +184,7 @@ public class PatchPlanner {
         }
     }
 
-    public Item findHarvestItem(Npc patch) {
+    public Item findHarvestItem(FarmingPatch patch) {
         Fuel next;
 
         if (patch.getType() != PatchType.GRAPES) {
@@ -217,7 +219,7 @@ public class PatchPlanner {
         return patchSettings.get(farmPatch);
     }
 
-    private boolean hasSeedType(Npc plant) {
+    private boolean hasSeedType(FarmingPatch plant) {
         if (plant.getType() == PatchType.GRAPES) {
             return true; // grape vines dont need seed types
         }
@@ -241,22 +243,22 @@ public class PatchPlanner {
         return (status == null) ? PatchState.UNKNOWN : status;
     }
 
-    private boolean isDone(Npc plant) {
+    private boolean isDone(FarmingPatch plant) {
         FarmingPatchConfig settings = getSettingsFor(plant.getRegion());
         if (settings == null) {
             return true;
         }
 
-        PlantState patchState = plant.getState();
+        PatchState3 patchState = plant.getState();
 
         if (!plant.getType().isPassive() && settings.isApplicable(plant) && settings.isReadyFor(plant)) {
-            if ((plant.getType() == PatchType.BUSH) && (patchState.getStage() == 0) && (patchState.getProduce() != Produce.WEEDS)) {
+            if ((plant.getType() == PatchType.BUSH) && (patchState.getStage() == 0) && (patchState.getProduce() != CompostType2.WEEDS)) {
                 return true;
             }
 
             return (patchState.getCropState() == CropState.GROWING)
-                    && ((patchState.getProduce() == Produce.GRAPE) || isTracked(plant))
-                    && (patchState.getProduce() != Produce.WEEDS);
+                    && ((patchState.getProduce() == CompostType2.GRAPE) || isTracked(plant))
+                    && (patchState.getProduce() != CompostType2.WEEDS);
         }
 
         return true;
@@ -298,7 +300,7 @@ public class PatchPlanner {
     }
 
     @Inject
-    private PatchPlanner(FarmWorld patchSource, Client client, SquireFarmerConfig squireFarmerConfig, ConfigManager configManager, SquireFarmer squireFarmer,
+    private PatchPlanner(LocationIndex patchSource, Client client, SquireFarmerConfig squireFarmerConfig, ConfigManager configManager, SquireFarmer squireFarmer,
                          CompostTracker compostTracker, NpcDialogTracker plantMarker) {
         this.patchSource = patchSource;
         this.client = client;
@@ -325,7 +327,7 @@ public class PatchPlanner {
     }
 
     @Nullable
-    public PatchPrediction buildPlantSchedule(Npc plant, String profileKey) {
+    public PatchPrediction buildPlantSchedule(FarmingPatch plant, String profileKey) {
         long currentEpoch = Instant.now().getEpochSecond();
         boolean isGuaranteed = Integer.toString(ToggleState.ON.ordinal()).equals(configManager.getConfiguration(strings[25], profileKey, strings[26]));
         boolean doubleIt = Boolean.TRUE.equals(configManager.getConfiguration(strings[27], profileKey, strings[28], Boolean.class));
@@ -351,7 +353,7 @@ public class PatchPlanner {
             return null;
         }
 
-        PlantState patchState = plant.getType().forVarbit(dataSlot);
+        PatchState3 patchState = plant.getType().getPatchState(dataSlot);
         if (patchState == null) {
             return null;
         }
@@ -363,7 +365,7 @@ public class PatchPlanner {
         epoch = patchState.getGrowthTicks();
         produceStage = patchState.getHarvestYield();
 
-        if (isGuaranteed && (patchState.getProduce() == Produce.WEEDS)) {
+        if (isGuaranteed && (patchState.getProduce() == CompostType2.WEEDS)) {
             stage = 0;
             epoch = 1;
             produceStage = 0;
@@ -404,9 +406,9 @@ public class PatchPlanner {
         return computeNextCycleTime(hl, offset, currentEpoch, gci);
     }
 
-    private boolean isClearedPatch(Npc plant) {
-        PlantState state = plant.getState();
-        return (!plant.getType().isPassive() && (state.getProduce() == Produce.WEEDS) && (state.getStage() == 0));
+    private boolean isClearedPatch(FarmingPatch plant) {
+        PatchState3 state = plant.getState();
+        return (!plant.getType().isPassive() && (state.getProduce() == CompostType2.WEEDS) && (state.getStage() == 0));
     }
 
     public boolean refreshPatches(WorldPoint playerLocation, int currentTimeout) {
@@ -435,13 +437,13 @@ public class PatchPlanner {
         for (PatchLocation patchLocation : patchLocations) {
             long currentEpoch = Instant.now().getEpochSecond();
 
-            for (Npc plant : patchLocation.getStages()) {
+            for (FarmingPatch plant : patchLocation.getStages()) {
                 int currentBranch = plant.getVarbit();
                 String plantKey = plant.getKey();
                 String plantData = Integer.toString(client.getVarbitValue(currentBranch));
                 String lastStageInformation = configManager.getRSProfileConfiguration(strings[7], plantKey);
 
-                PlantState state = plant.getType().forVarbit(client.getVarbitValue(currentBranch));
+                PatchState3 state = plant.getType().getPatchState(client.getVarbitValue(currentBranch));
 
                 if (state == null) {
                     continue;
@@ -464,7 +466,7 @@ public class PatchPlanner {
                                 continue;
                             }
                         } else if (!patchesChanged && (currentTimeout > 1)) {
-                            PlantState lastStatus = plant.getType().forVarbit(Integer.parseInt(entryFields[0]));
+                            PatchState3 lastStatus = plant.getType().getPatchState(Integer.parseInt(entryFields[0]));
 
                             if (lastStatus == null) {
                                 continue;
@@ -528,7 +530,7 @@ public class PatchPlanner {
                 FarmingPatchConfig conf = getPatchSettings(region);
                 PatchLocation patchLocation = patchSource.getPatchLocations().get(region);
 
-                for (Npc plant : patchLocation.getStages()) {
+                for (FarmingPatch plant : patchLocation.getStages()) {
                     if (!hasSeedType(plant)) {
                         continue;
                     }
@@ -547,13 +549,13 @@ public class PatchPlanner {
         return null;
     }
 
-    private boolean shouldRescheduleStage(PlantState last, PlantState latest) {
+    private boolean shouldRescheduleStage(PatchState3 last, PatchState3 latest) {
         int portion = last.getHarvestYield();
         CropState lastCondition = last.getCropState();
         CropState latestCondition = latest.getCropState();
-        Produce lastProduce = last.getProduce();
+        CompostType2 lastProduce = last.getProduce();
 
-        if ((lastProduce == Produce.WEEDS) || (latest.getProduce() == Produce.WEEDS)) {
+        if ((lastProduce == CompostType2.WEEDS) || (latest.getProduce() == CompostType2.WEEDS)) {
             return false;
         } else if (latest.getProduce() != lastProduce) {
             return false;
@@ -610,19 +612,19 @@ public class PatchPlanner {
     }
 
     public boolean isHerbRun() {
-        return farmer.getCurrentStage() == FarmerActivity.HERBS;
+        return farmer.getCurrentStage() == FarmerActivity.FARM_PATCHES;
     }
 
     private Fuel getDefaultSeedType(PatchType type) {
         switch (type) {
             case ALLOTMENT:
-                return farmerConfig.defaultAllotment().getFuel();
+                return farmerConfig.defaultAllotment().getSeed();
             case HERB:
-                return farmerConfig.defaultHerb().getFuel();
+                return farmerConfig.defaultHerb().getSeed();
             case FLOWER:
-                return farmerConfig.defaultFlower().getFuel();
+                return farmerConfig.defaultFlower().getSeed();
             case BUSH:
-                return farmerConfig.defaultBush().getFuel();
+                return farmerConfig.defaultBush().getSeed();
             default:
                 return Fuel.DEFAULT;
         }
@@ -635,7 +637,7 @@ public class PatchPlanner {
         updateStatuses();
     }
 
-    public Npc getCurrentPlant() {
+    public FarmingPatch getCurrentPlant() {
         if ((currentPlant == null) || !(currentPlant.getRegion().isInRegion(client)) || isDone(currentPlant)) {
             currentPlant = findNextPlant();
         }
@@ -643,7 +645,7 @@ public class PatchPlanner {
         return currentPlant;
     }
 
-    private Npc findNextPlant() {
+    private FarmingPatch findNextPlant() {
         PatchLocation patchLocation = getCurrentPatch();
 
         if (patchLocation == null) {
@@ -687,7 +689,7 @@ public class PatchPlanner {
             FarmingPatchConfig patchConfig = getPatchSettings(farmPatch);
             PatchLocation patchLocation = patchSource.getPatchLocations().get(farmPatch);
 
-            for (Npc plant : patchLocation.getStages()) {
+            for (FarmingPatch plant : patchLocation.getStages()) {
                 if (!hasSeedType(plant)) {
                     continue;
                 }
@@ -732,7 +734,7 @@ public class PatchPlanner {
         return out;
     }
 
-    public PatchPrediction getPlantSchedule(Npc plant) {
+    public PatchPrediction getPlantSchedule(FarmingPatch plant) {
         return buildPlantSchedule(plant, configManager.getRSProfileKey());
     }
 
@@ -762,7 +764,7 @@ public class PatchPlanner {
 
         FarmingPatchConfig settings = getPatchSettings(farmPatch);
 
-        for (Npc plant : patchLocation.getStages()) {
+        for (FarmingPatch plant : patchLocation.getStages()) {
             if (!hasSeedType(plant)) {
                 continue;
             }
@@ -819,7 +821,7 @@ public class PatchPlanner {
 
         boolean rakeRequired = Arrays.stream(patchLocation.getStages()).filter(p -> findHarvestItem(p) != null)
                 .anyMatch(p ->
-                        (p.getState().getProduce() == Produce.WEEDS) && (p.getState().getStage() > 0));
+                        (p.getState().getProduce() == CompostType2.WEEDS) && (p.getState().getStage() > 0));
         if (rakeRequired) {
             out.put(BucketKind.RAKE, 1);
         }
@@ -828,7 +830,7 @@ public class PatchPlanner {
         out.put(BucketKind.SECATEURS, 1);
         out.put(BucketKind.SPADE, 1);
 
-        List<Npc> plants = Arrays.stream(patchLocation.getStages()).filter(p -> !p.getType().isPassive())
+        List<FarmingPatch> plants = Arrays.stream(patchLocation.getStages()).filter(p -> !p.getType().isPassive())
                 .filter(p -> !isTracked(p))
                 .filter(this::hasSeedType)
                 .collect(Collectors.toList());
@@ -906,7 +908,7 @@ public class PatchPlanner {
         return out;
     }
 
-    public boolean isTracked(Npc plant) {
+    public boolean isTracked(FarmingPatch plant) {
         return compostTracker.getCompost(plant) != null;
     }
 

@@ -8,5 +8,5 @@ public interface PatchProvider {
 	/**
 	 * The shown implementation returns null when nothing is selected or no stage matches.
 	 */
-	Npc getTargetStage();
+	FarmingPatch getTargetStage();
 }

@@ -13,15 +13,15 @@ public class PatchProviderImpl implements PatchProvider
 
 	// For allotments, prefer the stage holding the given compost type (or weeds) with the highest ordinal;
 	// otherwise fall back to the first stage of the same patch type.
-	private Npc selectStage(Npc[] stages, CompostType2 compostType) {
-		Npc stage = null;
+	private FarmingPatch selectStage(FarmingPatch[] stages, CompostType2 compostType) {
+		FarmingPatch stage = null;
 		if (refEquals(compostType.getPatchType(), PatchType.ALLOTMENT)) {
 			// Every allotment stage must have a non-null state, since its compost type is read for
 			// each one.
 			stage = Stream.of(stages)
 				.filter(npc -> refEquals(npc.getType(), PatchType.ALLOTMENT))
-				.filter(npc -> !(refNotEquals(npc.getState().getCompostType(), compostType) && !refEquals(npc.getState().getCompostType(), CompostType2.WEEDS)))
-				.max(Comparator.comparingInt(npc -> npc.getState().getCompostType().ordinal()))
+				.filter(npc -> !(refNotEquals(npc.getState().getProduce(), compostType) && !refEquals(npc.getState().getProduce(), CompostType2.WEEDS)))
+				.max(Comparator.comparingInt(npc -> npc.getState().getProduce().ordinal()))
 				.orElse(null);
 		}
 		// Reached for non-allotment types and when no allotment stage matched. Returns null if no
@@ -65,12 +65,12 @@ public class PatchProviderImpl implements PatchProvider
 
 	@Override
 	public boolean isEnabled() {
-		return farmingContext.isEnabled();
+		return farmingContext.hasSelection();
 	}
 
 	@Override
-	public Npc getTargetStage() {
-		CompostType2 compostType = farmingContext.getSelectedCompostType();
+	public FarmingPatch getTargetStage() {
+		CompostType2 compostType = farmingContext.getSelectedType();
 		// With nothing selected, no stage is looked up.
 		if (isNull(compostType)) {
 			return null;

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.google.common.base.Strings;
 import com.google.inject.Singleton;
 
 import gg.normetro.farmer.SquireFarmer;
@@ -36,7 +37,7 @@ public class PatchTracker {
     @Getter
     private CompostType2 selectedType = null;
     private static final int CHECK_REGION_ID = 4922;
-    private static final Pattern PATTERN = Pattern.compile(STRINGS[9]);
+    private static final Pattern PATTERN = Pattern.compile(Strings.nullToEmpty(STRINGS[9]));
     private static final int EMPTY_MODEL_ID = 8628;
     private static final String CONFIG_GROUP = STRINGS[7];
     private static final String CONFIG_KEY = STRINGS[8];
@@ -55,7 +56,7 @@ public class PatchTracker {
     private Client client;
 
     @Inject
-    private FarmWorld farmWorld;
+    private LocationIndex farmWorld;
 
     @Inject
     private ConfigManager configManager;
@@ -228,7 +229,7 @@ public class PatchTracker {
         nearestDone = Long.MAX_VALUE;
         cropState = null;
 
-        for (FarmingPatch patch : farmWorld.getFarmingPatches().getPatches()) {
+        for (FarmingPatch patch : farmWorld.getFarmingPatches().getStages()) {
             if (patch.getType() != ofInterest)
                 continue;
 

@@ -19,7 +19,7 @@ final class PendingCompost {
   
   private final WorldPoint patchLocation;
   
-  private final Npc farmingPatch;
+  private final FarmingPatch farmingPatch;
   
   static {
     initValues();
@@ -70,7 +70,7 @@ final class PendingCompost {
       } 
     } else if (isZero(thisPatchLocation.equals(otherPatchLocation) ? 1 : 0))
       return values[1] != 0; 
-    Npc thisFarmingPatch = getFarmingPatch(), otherFarmingPatch = o2.getFarmingPatch();
+    FarmingPatch thisFarmingPatch = getFarmingPatch(), otherFarmingPatch = o2.getFarmingPatch();
     if (isNull(thisFarmingPatch)) {
       if (isNotNull(otherFarmingPatch)) {
         return values[1] != 0;
@@ -98,7 +98,7 @@ final class PendingCompost {
     n = n * values[2] + (isNull(timeout) ? values[3] : timeout.hashCode());
     WorldPoint patchLocation = getPatchLocation();
     n = n * values[2] + (isNull(patchLocation) ? values[3] : patchLocation.hashCode());
-    Npc farmingPatch = getFarmingPatch();
+    FarmingPatch farmingPatch = getFarmingPatch();
     n = n * values[2] + (isNull(farmingPatch) ? values[3] : farmingPatch.hashCode());
     return n;
   }

@@ -44,7 +44,7 @@ public class PickUpProduceTask extends PatchTask
 			return false;
 		} else {
 			List<TileItem> compostItems = TileItems.getAll(
-					CompostType.LIMPWURT.getItemId()
+					CompostType2.LIMPWURT.getItemId()
 			);
 			if (compostItems.isEmpty()) {
 				return false;

@@ -24,7 +24,7 @@ class PlanePatch extends PatchLocation {
 		return !intLess(wp.getX(), 2840) || !intGreaterOrEqual(wp.getY(), 3440) || intEquals(wp.getPlane(), 1);
 	}
 
-	PlanePatch(LocationIndex registry, String name, int regionId, boolean members, Npc... stages) {
+	PlanePatch(LocationIndex registry, String name, int regionId, boolean members, FarmingPatch... stages) {
 		super(name, regionId, members, stages);
 		this.registry = registry;
 	}

@@ -8,7 +8,7 @@ import lombok.Value;
 @Value
 public class ProfilePatch {
 
-    private final Patch patch;
+    private final FarmingPatch patch;
 
     private final String rsProfileKey;
 }

@@ -35,7 +35,7 @@ public class RakePatchTask extends CropInteractTask
 	}
 
 	@Override
-	public boolean handleTarget(Npc n) {
+	public boolean handleTarget(FarmingPatch n) {
 		// only rakes while this varbit is clear
 		if (Vars.getBit(5557) == 0)
 		{
@@ -49,6 +49,6 @@ public class RakePatchTask extends CropInteractTask
 	@Inject
 	public RakePatchTask(PatchPlanner planner, SquireFarmerConfig config, Client client)
 	{
-		super(planner, config, client, CompostType.WEEDS);
+		super(planner, config, client, CompostType2.WEEDS);
 	}
 }

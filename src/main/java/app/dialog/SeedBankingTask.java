@@ -60,7 +60,7 @@ public class SeedBankingTask extends Task {
      * run.
      */
     public boolean run() {
-        if (farmer.getCurrentStage() != FarmerActivity.HERBS) {
+        if (farmer.getCurrentStage() != FarmerActivity.FARM_PATCHES) {
             return false;
         }
 

@@ -33,7 +33,7 @@ public class SeedBirdhouseTask extends BirdhouseTask {
 
     @Override
     public boolean processTarget(BirdHouseSpace space) {
-        TileObject object = context.getTileObject(space);
+        TileObject object = context.getObject(space);
         if (isNotNull(object) && !isGreater(object.distanceTo(Players.getLocal()), 16)) {
             Item seed = Inventory.getFirst(item -> isNonZero(item.isStackable() ? 1 : 0) && isNonZero(item.getName().toLowerCase().contains(strings[0]) ? 1 : 0));
             if (isNotNull(seed)) {

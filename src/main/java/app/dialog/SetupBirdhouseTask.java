@@ -40,7 +40,7 @@ public class SetupBirdhouseTask extends BirdhouseTask {
 
     @Override
     public boolean processTarget(BirdHouseSpace space) {
-        TileObject object = context.getTileObject(space);
+        TileObject object = context.getObject(space);
         if (isNotNull(object) && !isGreater(object.distanceTo(Players.getLocal()), 16)) {
             Item item = Inventory.getFirst(new int[] { 8792 });
             if (isNotNull(item)) {

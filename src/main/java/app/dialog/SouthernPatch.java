@@ -5,7 +5,7 @@ import net.runelite.api.coords.WorldPoint;
 class SouthernPatch extends PatchLocation {
 	final LocationIndex registry;
 
-	SouthernPatch(LocationIndex registry, String name, int regionId, boolean members, Npc... stages) {
+	SouthernPatch(LocationIndex registry, String name, int regionId, boolean members, FarmingPatch... stages) {
 		super(name, regionId, members, stages);
 		this.registry = registry;
 	}

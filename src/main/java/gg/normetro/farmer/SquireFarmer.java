@@ -154,8 +154,8 @@ public class SquireFarmer extends SquirePlugin {
 
         // All three trackers are updated every tick, regardless of each other's result
         farmState.update(oldPos);
-        farmRunState.update(oldPos, client.getTickCount() - lastCloseTick);
-        patchTracker.update(oldPos);
+        farmRunState.refreshPatches(oldPos, client.getTickCount() - lastCloseTick);
+        patchTracker.updateState(oldPos);
     }
 
     private FarmerActivity findNextStage() {
@@ -219,7 +219,7 @@ public class SquireFarmer extends SquirePlugin {
     public void onProfileChanged(RuneScapeProfileChanged event) {
         this.farmRunState.reset();
         this.farmState.reset();
-        this.patchTracker.reset();
+        this.patchTracker.load();
     }
 
     @Provides
@@ -243,7 +243,7 @@ public class SquireFarmer extends SquirePlugin {
 
         this.lastPosition = null;
         this.wasWidgetHidden= false;
-        farmRunState.unregisterListeners(this.eventBus);
+        farmRunState.unregister(this.eventBus);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class SquireFarmer extends SquirePlugin {
         this.eventBus.register(cropTracker);
         this.eventBus.register(farmState);
 
-        farmRunState.registerListeners(this.eventBus);
+        farmRunState.register(this.eventBus);
 
         this.overlayManager.add(this.cropTracker);
         this.overlayManager.add(this.stateOverlayPanel);
@@ -304,7 +304,7 @@ public class SquireFarmer extends SquirePlugin {
             }
             case FARM_PATCHES -> {
                 for (FarmPatch patch : FarmPatch.values()) {
-                    boolean shouldShow = this.configManager.getConfiguration(methods[fLines[4]], patch.name().toLowerCase() + "", boolean.class);
+                    boolean shouldShow = Boolean.TRUE.equals(this.configManager.getConfiguration(methods[fLines[4]], patch.name().toLowerCase() + "", Boolean.class));
 
                     if (shouldShow) {
                         return true;
@@ -324,7 +324,7 @@ public class SquireFarmer extends SquirePlugin {
                 return this.farmRunState.getCurrentPatch() != null;
             }
             case BIRDHOUSE -> {
-                return this.farmState.getCurrentBirdhouse() != null || !Game.getState().equals(GameState.LOGIN_SCREEN) && Inventory.contains(methods[0], methods[1], methods[2]);
+                return this.farmState.getNextSpace() != null || !Game.getState().equals(GameState.LOGIN_SCREEN) && Inventory.contains(methods[0], methods[1], methods[2]);
             }
         }
 

@@ -1,0 +1,16 @@
+package app.dialog;
+
+import lombok.Getter;
+import lombok.RequiredArgsConstructor;
+
+/**
+ * Config choice: the produce that fills the compost bins (weeds make compost, watermelons supercompost).
+ */
+@Getter
+@RequiredArgsConstructor
+public enum CompostProduce {
+    WEEDS(new PatchState3(CompostType2.WEEDS, CropState.HARVESTABLE, 0)),
+    WATERMELON(new PatchState3(CompostType2.WATERMELON, CropState.HARVESTABLE, 0));
+
+    private final PatchState3 patchState;
+}

@@ -1,0 +1,61 @@
+package gg.normetro.client.plugins.fw;
+
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.runelite.api.events.GameTick;
+import net.runelite.client.eventbus.Subscribe;
+
+/**
+ * Runs the tasks on each game tick, from the highest priority down.
+ */
+public class TaskManager {
+    // Copy-on-write: a task may stop the plug-in (clearing this list) while the tick iterates it.
+    private final List<Task> tasks = new CopyOnWriteArrayList<>();
+
+    private volatile Task currentTask;
+
+    @Subscribe
+    public void onGameTick(GameTick tick) {
+        Task current = null;
+        boolean blocked = false;
+
+        for (Task task : tasks) {
+            // Tasks not run this tick (asleep, or after a blocking task acted) count their sleep down
+            if (blocked || task.sleeping()) {
+                task.tick();
+                continue;
+            }
+
+            if (task.run()) {
+                current = task;
+                blocked = task.getDesc().blocking();
+            }
+        }
+
+        currentTask = current;
+    }
+
+    /**
+     * The last task whose run() returned true on the latest game tick; null when none acted on it.
+     */
+    public Task getCurrentTask() {
+        return currentTask;
+    }
+
+    public List<Task> getTasks() {
+        return tasks;
+    }
+
+    public void addTasks(Collection<? extends Task> added) {
+        tasks.addAll(added);
+        tasks.sort(Comparator.comparingInt((Task task) -> task.getDesc().priority()).reversed());
+    }
+
+    public void clear() {
+        tasks.clear();
+        currentTask = null;
+    }
+}

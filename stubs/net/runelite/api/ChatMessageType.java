@@ -1,0 +1,13 @@
+// Stand-in for the game client's ChatMessageType: the kind of a chat-box message.
+package net.runelite.api;
+
+public enum ChatMessageType
+{
+	GAMEMESSAGE,
+	SPAM,
+	PUBLICCHAT,
+	PRIVATECHAT,
+	ENGINE,
+	CONSOLE,
+	UNKNOWN
+}

@@ -1,0 +1,101 @@
+// Stand-in for the game client's EventBus: real work, delivers posted events to @Subscribe methods.
+package net.runelite.client.eventbus;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * register(object) finds the object's one-parameter methods annotated @Subscribe (private ones
+ * and inherited ones too); post(event) calls each whose parameter type accepts the event, highest
+ * priority first, then in registration order. A subscriber that throws is logged and the others
+ * still run.
+ */
+public class EventBus
+{
+	private static final Logger log = LoggerFactory.getLogger(EventBus.class);
+
+	private static final class Subscriber
+	{
+		final Object target;
+		final Method method;
+		final float priority;
+
+		Subscriber(Object target, Method method, float priority)
+		{
+			this.target = target;
+			this.method = method;
+			this.priority = priority;
+		}
+	}
+
+	private final List<Subscriber> subscribers = new CopyOnWriteArrayList<>();
+
+	public synchronized void register(Object object)
+	{
+		if (subscribers.stream().anyMatch(s -> s.target == object))
+		{
+			return;
+		}
+		List<Subscriber> found = new ArrayList<>();
+		Set<String> seen = new HashSet<>();
+		for (Class<?> c = object.getClass(); c != null && c != Object.class; c = c.getSuperclass())
+		{
+			for (Method m : c.getDeclaredMethods())
+			{
+				Subscribe sub = m.getAnnotation(Subscribe.class);
+				if (sub == null || m.getParameterCount() != 1)
+				{
+					continue;
+				}
+				// an override already found in a subclass is not registered twice
+				if (!seen.add(m.getName() + "(" + m.getParameterTypes()[0].getName() + ")"))
+				{
+					continue;
+				}
+				m.setAccessible(true);
+				found.add(new Subscriber(object, m, sub.priority()));
+			}
+		}
+		List<Subscriber> all = new ArrayList<>(subscribers);
+		all.addAll(found);
+		all.sort(Comparator.comparingDouble((Subscriber s) -> -s.priority));
+		subscribers.clear();
+		subscribers.addAll(all);
+	}
+
+	public synchronized void unregister(Object object)
+	{
+		subscribers.removeIf(s -> s.target == object);
+	}
+
+	public void post(Object event)
+	{
+		for (Subscriber s : subscribers)
+		{
+			if (!s.method.getParameterTypes()[0].isInstance(event))
+			{
+				continue;
+			}
+			try
+			{
+				s.method.invoke(s.target, event);
+			}
+			catch (InvocationTargetException e)
+			{
+				log.warn("Uncaught exception in event subscriber {}", s.method, e.getCause());
+			}
+			catch (ReflectiveOperationException | RuntimeException e)
+			{
+				log.warn("Could not call event subscriber {}", s.method, e);
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the game client's @Subscribe: marks an EventBus subscriber method.
+package net.runelite.client.eventbus;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Subscribe
+{
+	/** Higher runs first. */
+	float priority() default 0;
+}
