@@ -88,6 +88,6 @@ public interface SquireFarmerConfig extends Config {
 
     @ConfigItem(keyName = "bankLoadout", name = "Bank loadout", description = "The loadout withdrawn from the bank before a run")
     default LoadoutChoice bankLoadout() {
-        return new LoadoutChoice("None");
+        return new LoadoutChoice(null);
     }
 }
