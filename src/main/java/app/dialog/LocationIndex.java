@@ -51,15 +51,17 @@ public class LocationIndex {
                 new FarmingPatch("Flower", 4773, PatchType.FLOWER),
                 new FarmingPatch("Herb", 4774, PatchType.HERB),
                 new FarmingPatch("Compost", 4775, PatchType.COMPOST)));
-        add(null, new SouthernPatch(this, "Port Sarim", 12082, true));
+        add(null, new SouthernPatch(this, "Port Sarim", 12083, true));
 
-        add(FarmPatch.CATHERBY, new BoundedPatch(this, "Catherby", 11062, true,
+        add(FarmPatch.CATHERBY, new PatchLocation("Catherby", 11062, true,
                 new FarmingPatch("North", 4771, PatchType.ALLOTMENT, DANTAERA),
                 new FarmingPatch("South", 4772, PatchType.ALLOTMENT, DANTAERA),
                 new FarmingPatch("Flower", 4773, PatchType.FLOWER),
                 new FarmingPatch("Herb", 4774, PatchType.HERB),
                 new FarmingPatch("Compost", 4775, PatchType.COMPOST)));
-        // Catherby fruit tree region (upstairs and east of the allotments); no patch of this run
+        // Catherby fruit tree region, east of the allotments: a ground-level strip, and the rest with that strip's upper
+        // floor; no patch of this run
+        add(null, new BoundedPatch(this, "Catherby", 11317, true));
         add(null, new PlanePatch(this, "Catherby", 11317, true));
 
         add(FarmPatch.ARDOUGNE, new PatchLocation("Ardougne", 10548, true,

@@ -76,6 +76,12 @@ public class EventBus
 		subscribers.removeIf(s -> s.target == object);
 	}
 
+	/** True while the object has @Subscribe methods registered (an object with none leaves no trace). */
+	public boolean isRegistered(Object object)
+	{
+		return subscribers.stream().anyMatch(s -> s.target == object);
+	}
+
 	public void post(Object event)
 	{
 		for (Subscriber s : subscribers)
