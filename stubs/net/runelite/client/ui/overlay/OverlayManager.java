@@ -1,6 +1,9 @@
 // Stand-in for the game client's OverlayManager: keeps the overlays and draws them.
 package net.runelite.client.ui.overlay;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.util.ArrayList;
@@ -9,6 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class OverlayManager
 {
+	private static final Logger log = LoggerFactory.getLogger(OverlayManager.class);
+
 	private final List<Overlay> overlays = new CopyOnWriteArrayList<>();
 
 	/** False when the overlay was already added. */
@@ -56,6 +61,11 @@ public class OverlayManager
 						y += size.height + 5;
 					}
 				}
+			}
+			catch (RuntimeException e)
+			{
+				// as the client does: a failing overlay is logged and the others are still drawn
+				log.warn("Error during overlay rendering", e);
 			}
 			finally
 			{

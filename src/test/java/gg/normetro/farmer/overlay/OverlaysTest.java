@@ -71,17 +71,19 @@ class OverlaysTest {
         PatchPlanner planner = loader.getInjector().getInstance(PatchPlanner.class);
         assertEquals("North", planner.getCurrentPlant().getName());
 
-        // the patch overlay outlines the plant's patch object in its crop state's colour, writes the state line
-        // (its format is hidden: "") and stops at the produce line, whose format is hidden (null): String.format(null)
-        BufferedImage frame = draw(graphics -> {
-            NullPointerException stop = assertThrows(NullPointerException.class, () -> loader.renderOverlays(graphics));
-            assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> f.getMethodName().equals("format")));
-            assertEquals(PatchOverlay.class.getName(), Arrays.stream(stop.getStackTrace())
-                    .filter(f -> f.getClassName().startsWith("app.")).findFirst().orElseThrow().getClassName());
-        });
+        // one frame draws both overlays: the patch overlay outlines the plant's patch object in its crop state's
+        // colour and writes the state line (its format is hidden: ""), the state panel is drawn at the top left
+        BufferedImage frame = draw(loader::renderOverlays);
         assertEquals(List.of(north), loader.getModelOutlineRenderer().getOutlined());
         Point at = north.getCanvasLocation();
         assertEquals(CropState.GROWING.getColor().getRGB(), frame.getRGB(at.getX() - 12, at.getY()));
+        assertNotEquals(0, frame.getRGB(12, 12));
+
+        // the patch overlay stops at the produce line, whose format is hidden (null): String.format(null)
+        Overlay patchOverlay = loader.getOverlayManager().getOverlays().stream()
+                .filter(PatchOverlay.class::isInstance).findFirst().orElseThrow();
+        NullPointerException stop = assertThrows(NullPointerException.class, () -> draw(patchOverlay::render));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(f -> f.getMethodName().equals("format")));
 
         // the state panel: every label is hidden, so only the values show: the task, the stage, the patch, the plant
         Overlay panel = loader.getOverlayManager().getOverlays().stream()
