@@ -6,12 +6,9 @@ import net.unethicalite.client.Static;
 
 public abstract class Actor implements Locatable
 {
-	private String name;
+	private final String name;
 	private WorldPoint worldLocation;
 	private int animation = -1;
-	private int animationFrame;
-	private boolean moving;
-	private Boolean idle;
 
 	protected Actor(String name, WorldPoint worldLocation)
 	{
@@ -22,11 +19,6 @@ public abstract class Actor implements Locatable
 	public String getName()
 	{
 		return name;
-	}
-
-	public void setName(String name)
-	{
-		this.name = name;
 	}
 
 	@Override
@@ -51,14 +43,10 @@ public abstract class Actor implements Locatable
 		this.animation = animation;
 	}
 
+	/** Always 0: the stand-in plays no animation frames. */
 	public int getAnimationFrame()
 	{
-		return animationFrame;
-	}
-
-	public void setAnimationFrame(int animationFrame)
-	{
-		this.animationFrame = animationFrame;
+		return 0;
 	}
 
 	public boolean isAnimating()
@@ -66,25 +54,16 @@ public abstract class Actor implements Locatable
 		return animation != -1;
 	}
 
+	/** Always false: the stand-in's actors never move (walking is only logged). */
 	public boolean isMoving()
 	{
-		return moving;
+		return false;
 	}
 
-	public void setMoving(boolean moving)
-	{
-		this.moving = moving;
-	}
-
-	/** The flag set with setIdle; until one is set, idle means not moving and not animating. */
+	/** Idle: not animating (actors never move). */
 	public boolean isIdle()
 	{
-		return idle != null ? idle : !moving && animation == -1;
-	}
-
-	public void setIdle(boolean idle)
-	{
-		this.idle = idle;
+		return !isAnimating();
 	}
 
 	public void interact(String action)

@@ -4,10 +4,5 @@ package net.runelite.api;
 public enum ChatMessageType
 {
 	GAMEMESSAGE,
-	SPAM,
-	PUBLICCHAT,
-	PRIVATECHAT,
-	ENGINE,
-	CONSOLE,
-	UNKNOWN
+	SPAM
 }

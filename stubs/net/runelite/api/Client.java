@@ -38,9 +38,7 @@ public class Client
 
 	private final Map<Integer, Integer> varbits = new ConcurrentHashMap<>();
 	private final Map<Integer, Integer> varps = new ConcurrentHashMap<>();
-	private final Map<Integer, ObjectComposition> objectDefinitions = new ConcurrentHashMap<>();
 	private final Map<Integer, Widget> widgets = new ConcurrentHashMap<>();
-	private final List<WidgetNode> componentTable = new CopyOnWriteArrayList<>();
 	private final Map<InventoryID, ItemContainer> containers = new EnumMap<>(InventoryID.class);
 
 	private final List<TileObject> tileObjects = new CopyOnWriteArrayList<>();
@@ -49,7 +47,6 @@ public class Client
 
 	private volatile String username;
 	private volatile String password;
-	private volatile int loginIndex;
 	private volatile String jagexDisplayName;
 	private volatile Canvas canvas;
 
@@ -63,7 +60,7 @@ public class Client
 	{
 		for (InventoryID id : InventoryID.values())
 		{
-			containers.put(id, new ItemContainer(this, id));
+			containers.put(id, new ItemContainer(this));
 		}
 	}
 
@@ -101,7 +98,7 @@ public class Client
 		this.eventSink = eventSink;
 	}
 
-	public void post(Object event)
+	private void post(Object event)
 	{
 		Consumer<Object> sink = eventSink;
 		if (sink != null)
@@ -112,7 +109,7 @@ public class Client
 
 	void containerChanged(ItemContainer container)
 	{
-		post(new ItemContainerChanged(container.getId(), container));
+		post(new ItemContainerChanged(container));
 	}
 
 	// ---- game state and ticks ----
@@ -129,9 +126,7 @@ public class Client
 		this.gameState = state;
 		if (old != state)
 		{
-			GameStateChanged event = new GameStateChanged();
-			event.setGameState(state);
-			post(event);
+			post(new GameStateChanged());
 		}
 	}
 
@@ -176,11 +171,6 @@ public class Client
 		return object;
 	}
 
-	public void removeTileObject(TileObject object)
-	{
-		tileObjects.remove(object);
-	}
-
 	public List<NPC> getNpcs()
 	{
 		return npcs;
@@ -190,11 +180,6 @@ public class Client
 	{
 		npcs.add(npc);
 		return npc;
-	}
-
-	public void removeNpc(NPC npc)
-	{
-		npcs.remove(npc);
 	}
 
 	public List<TileItem> getTileItems()
@@ -213,30 +198,17 @@ public class Client
 		tileItems.remove(item);
 	}
 
-	/**
-	 * The definition set for the id; else one built from the first tile object with that id (its
-	 * name, varbit, actions); else a definition named "null" with varbit -1.
-	 */
+	/** The definition of the first tile object with that id (its varbit); else one with varbit -1. */
 	public ObjectComposition getObjectDefinition(int objectId)
 	{
-		ObjectComposition def = objectDefinitions.get(objectId);
-		if (def != null)
-		{
-			return def;
-		}
 		for (TileObject object : tileObjects)
 		{
 			if (object.getId() == objectId)
 			{
-				return new ObjectComposition(objectId, object.getName(), object.getVarbitId(), object.getActions());
+				return new ObjectComposition(object.getVarbitId());
 			}
 		}
-		return new ObjectComposition(objectId, "null", -1);
-	}
-
-	public void setObjectDefinition(ObjectComposition definition)
-	{
-		objectDefinitions.put(definition.getId(), definition);
+		return new ObjectComposition(-1);
 	}
 
 	// ---- varbits and varps ----
@@ -282,25 +254,10 @@ public class Client
 		return widget;
 	}
 
-	public void removeWidget(int groupId, int childId)
-	{
-		widgets.remove(groupId << 16 | childId);
-	}
-
-	/** The open interfaces (empty by default). */
+	/** The open interfaces: none in the stand-in. */
 	public Collection<WidgetNode> getComponentTable()
 	{
-		return componentTable;
-	}
-
-	public void addWidgetNode(WidgetNode node)
-	{
-		componentTable.add(node);
-	}
-
-	public void clearWidgetNodes()
-	{
-		componentTable.clear();
+		return List.of();
 	}
 
 	// ---- item containers ----
@@ -319,11 +276,6 @@ public class Client
 	public void setBank(Item... items)
 	{
 		containers.get(InventoryID.BANK).setItems(items);
-	}
-
-	public void setEquipment(Item... items)
-	{
-		containers.get(InventoryID.EQUIPMENT).setItems(items);
 	}
 
 	// ---- login ----
@@ -352,16 +304,10 @@ public class Client
 		this.password = password;
 	}
 
-	public int getLoginIndex()
-	{
-		return loginIndex;
-	}
-
 	/** Logged "set login index N". */
 	public void setLoginIndex(int loginIndex)
 	{
 		act("set login index " + loginIndex);
-		this.loginIndex = loginIndex;
 	}
 
 	public String getJagexDisplayName()
@@ -383,11 +329,6 @@ public class Client
 			canvas.setSize(765, 503);
 		}
 		return canvas;
-	}
-
-	public synchronized void setCanvas(Canvas canvas)
-	{
-		this.canvas = canvas;
 	}
 
 	// ---- run, bank, dialog ----

@@ -4,14 +4,11 @@ package net.runelite.api;
 public enum GameState
 {
 	UNKNOWN(-1),
-	STARTING(0),
 	LOGIN_SCREEN(10),
 	LOGIN_SCREEN_AUTHENTICATOR(11),
 	LOGGING_IN(20),
 	LOADING(25),
-	LOGGED_IN(30),
-	CONNECTION_LOST(40),
-	HOPPING(45);
+	LOGGED_IN(30);
 
 	private final int state;
 

@@ -13,7 +13,7 @@ public class Item
 {
 	private final int id;
 	private final String name;
-	private int quantity;
+	private final int quantity;
 	private boolean stackable;
 	private String[] actions = new String[0];
 
@@ -65,24 +65,9 @@ public class Item
 		return quantity;
 	}
 
-	public void setQuantity(int quantity)
-	{
-		this.quantity = quantity;
-	}
-
 	public boolean isStackable()
 	{
 		return stackable;
-	}
-
-	public String[] getActions()
-	{
-		return actions;
-	}
-
-	public boolean hasAction(String... names)
-	{
-		return Arrays.stream(actions).anyMatch(a -> Arrays.asList(names).contains(a));
 	}
 
 	public boolean hasAction(Predicate<String> filter)
@@ -114,11 +99,5 @@ public class Item
 	public String describe()
 	{
 		return "item " + name + "(" + id + ")";
-	}
-
-	@Override
-	public String toString()
-	{
-		return "Item(" + name + ", id=" + id + ", quantity=" + quantity + ")";
 	}
 }

@@ -6,39 +6,22 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Holds the items in order, with no empty slots. Every change through {@link #setItems},
- * {@link #add} or {@link #remove} makes the client post an ItemContainerChanged.
+ * Holds the items in order, with no empty slots. Every {@link #setItems} makes the client post an
+ * ItemContainerChanged.
  */
 public class ItemContainer
 {
 	private final Client client;
-	private final InventoryID inventoryId;
 	private final List<Item> items = new ArrayList<>();
 
-	public ItemContainer(Client client, InventoryID inventoryId)
+	public ItemContainer(Client client)
 	{
 		this.client = client;
-		this.inventoryId = inventoryId;
-	}
-
-	public int getId()
-	{
-		return inventoryId.getId();
-	}
-
-	public InventoryID getInventoryID()
-	{
-		return inventoryId;
 	}
 
 	public synchronized Item[] getItems()
 	{
 		return items.toArray(new Item[0]);
-	}
-
-	public synchronized int size()
-	{
-		return items.size();
 	}
 
 	public void setItems(Item... newItems)
@@ -49,29 +32,5 @@ public class ItemContainer
 			items.addAll(Arrays.asList(newItems));
 		}
 		client.containerChanged(this);
-	}
-
-	public void add(Item item)
-	{
-		synchronized (this)
-		{
-			items.add(item);
-		}
-		client.containerChanged(this);
-	}
-
-	public void remove(Item item)
-	{
-		synchronized (this)
-		{
-			items.remove(item);
-		}
-		client.containerChanged(this);
-	}
-
-	@Override
-	public String toString()
-	{
-		return inventoryId + Arrays.toString(getItems());
 	}
 }

@@ -16,16 +16,6 @@ public class NPC extends Actor
 		this.actions = actions == null ? new String[0] : actions;
 	}
 
-	public int getId()
-	{
-		return id;
-	}
-
-	public String[] getActions()
-	{
-		return actions;
-	}
-
 	public boolean hasAction(String... names)
 	{
 		return Arrays.stream(actions).anyMatch(a -> Arrays.asList(names).contains(a));
@@ -35,11 +25,5 @@ public class NPC extends Actor
 	public String describe()
 	{
 		return "npc " + getName() + "(" + id + ") at " + getWorldLocation();
-	}
-
-	@Override
-	public String toString()
-	{
-		return "NPC(" + getName() + ", id=" + id + " at " + getWorldLocation() + ")";
 	}
 }

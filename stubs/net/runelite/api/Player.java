@@ -15,10 +15,4 @@ public class Player extends Actor
 	{
 		return "player " + getName() + " at " + getWorldLocation();
 	}
-
-	@Override
-	public String toString()
-	{
-		return "Player(" + getName() + " at " + getWorldLocation() + ")";
-	}
 }

@@ -26,22 +26,4 @@ public final class Point
 	{
 		return new Point(x + dx, y + dy);
 	}
-
-	@Override
-	public boolean equals(Object o)
-	{
-		return o instanceof Point && ((Point) o).x == x && ((Point) o).y == y;
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return x * 31 + y;
-	}
-
-	@Override
-	public String toString()
-	{
-		return "Point(x=" + x + ", y=" + y + ")";
-	}
 }

@@ -8,30 +8,19 @@ public class TileItem implements Locatable
 {
 	private final int id;
 	private final String name;
-	private final int quantity;
 	private final WorldPoint worldLocation;
 
+	/** The quantity is not kept: nothing reads it. */
 	public TileItem(int id, String name, int quantity, WorldPoint worldLocation)
 	{
 		this.id = id;
 		this.name = name == null ? "null" : name;
-		this.quantity = quantity;
 		this.worldLocation = worldLocation;
 	}
 
 	public int getId()
 	{
 		return id;
-	}
-
-	public String getName()
-	{
-		return name;
-	}
-
-	public int getQuantity()
-	{
-		return quantity;
 	}
 
 	@Override
@@ -49,11 +38,5 @@ public class TileItem implements Locatable
 	public String describe()
 	{
 		return "ground item " + name + "(" + id + ") at " + worldLocation;
-	}
-
-	@Override
-	public String toString()
-	{
-		return "TileItem(" + name + ", id=" + id + " at " + worldLocation + ")";
 	}
 }

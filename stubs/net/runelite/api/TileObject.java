@@ -8,7 +8,7 @@ import net.unethicalite.client.Static;
 
 /**
  * A game object on a tile (patch, bin, bank booth, birdhouse space...). Its varbit is what
- * Client.getObjectDefinition(id).getVarbitId() reports when no definition was set for the id.
+ * Client.getObjectDefinition(id).getVarbitId() reports.
  */
 public class TileObject implements Locatable
 {
@@ -41,11 +41,6 @@ public class TileObject implements Locatable
 	public String getName()
 	{
 		return name;
-	}
-
-	public String[] getActions()
-	{
-		return actions;
 	}
 
 	public int getVarbitId()
@@ -108,11 +103,5 @@ public class TileObject implements Locatable
 	public String describe()
 	{
 		return "object " + name + "(" + id + ") at " + worldLocation;
-	}
-
-	@Override
-	public String toString()
-	{
-		return "TileObject(" + name + ", id=" + id + " at " + worldLocation + ")";
 	}
 }

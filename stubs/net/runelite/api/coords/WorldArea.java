@@ -18,36 +18,7 @@ public final class WorldArea
 		this.plane = plane;
 	}
 
-	public int getX()
-	{
-		return x;
-	}
-
-	public int getY()
-	{
-		return y;
-	}
-
-	public int getWidth()
-	{
-		return width;
-	}
-
-	public int getHeight()
-	{
-		return height;
-	}
-
-	public int getPlane()
-	{
-		return plane;
-	}
-
-	public boolean contains(WorldPoint p)
-	{
-		return p.getPlane() == plane && p.getX() >= x && p.getX() < x + width && p.getY() >= y && p.getY() < y + height;
-	}
-
+	/** As Movement's log lines show it: "(x, y, plane) WxH". */
 	@Override
 	public String toString()
 	{

@@ -3,26 +3,13 @@ package net.runelite.api.events;
 
 import net.runelite.api.Actor;
 
+/** Nothing in the stand-in posts it. */
 public class AnimationChanged
 {
 	private Actor actor;
 
-	public AnimationChanged()
-	{
-	}
-
-	public AnimationChanged(Actor actor)
-	{
-		this.actor = actor;
-	}
-
 	public Actor getActor()
 	{
 		return actor;
-	}
-
-	public void setActor(Actor actor)
-	{
-		this.actor = actor;
 	}
 }

@@ -5,26 +5,13 @@ import net.runelite.api.ChatMessageType;
 
 public class ChatMessage
 {
-	private ChatMessageType type;
-	private String name;
-	private String message;
-	private String sender;
-
-	public ChatMessage()
-	{
-	}
+	private final ChatMessageType type;
+	private final String message;
 
 	public ChatMessage(ChatMessageType type, String message)
 	{
-		this(type, "", message, null);
-	}
-
-	public ChatMessage(ChatMessageType type, String name, String message, String sender)
-	{
 		this.type = type;
-		this.name = name;
 		this.message = message;
-		this.sender = sender;
 	}
 
 	public ChatMessageType getType()
@@ -32,38 +19,8 @@ public class ChatMessage
 		return type;
 	}
 
-	public void setType(ChatMessageType type)
-	{
-		this.type = type;
-	}
-
-	public String getName()
-	{
-		return name;
-	}
-
-	public void setName(String name)
-	{
-		this.name = name;
-	}
-
 	public String getMessage()
 	{
 		return message;
-	}
-
-	public void setMessage(String message)
-	{
-		this.message = message;
-	}
-
-	public String getSender()
-	{
-		return sender;
-	}
-
-	public void setSender(String sender)
-	{
-		this.sender = sender;
 	}
 }

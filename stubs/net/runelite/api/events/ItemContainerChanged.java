@@ -5,18 +5,11 @@ import net.runelite.api.ItemContainer;
 
 public class ItemContainerChanged
 {
-	private final int containerId;
 	private final ItemContainer itemContainer;
 
-	public ItemContainerChanged(int containerId, ItemContainer itemContainer)
+	public ItemContainerChanged(ItemContainer itemContainer)
 	{
-		this.containerId = containerId;
 		this.itemContainer = itemContainer;
-	}
-
-	public int getContainerId()
-	{
-		return containerId;
 	}
 
 	public ItemContainer getItemContainer()

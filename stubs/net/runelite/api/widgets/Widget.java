@@ -9,10 +9,8 @@ public class Widget
 	private final int groupId;
 	private final int childId;
 	private String text = "";
-	private boolean hidden;
 	private int modelId = -1;
 	private int modelType;
-	private String[] actions = new String[0];
 
 	public Widget(int groupId, int childId)
 	{
@@ -31,16 +29,6 @@ public class Widget
 		return groupId << 16 | childId;
 	}
 
-	public int getGroupId()
-	{
-		return groupId;
-	}
-
-	public int getChildId()
-	{
-		return childId;
-	}
-
 	public String getText()
 	{
 		return text;
@@ -52,15 +40,10 @@ public class Widget
 		return this;
 	}
 
+	/** Always false: a widget the stand-in holds is shown. */
 	public boolean isHidden()
 	{
-		return hidden;
-	}
-
-	public Widget setHidden(boolean hidden)
-	{
-		this.hidden = hidden;
-		return this;
+		return false;
 	}
 
 	public int getModelId()
@@ -85,17 +68,6 @@ public class Widget
 		return this;
 	}
 
-	public String[] getActions()
-	{
-		return actions;
-	}
-
-	public Widget setActions(String... actions)
-	{
-		this.actions = actions == null ? new String[0] : actions;
-		return this;
-	}
-
 	public void interact(String action)
 	{
 		Static.requireClient().act("interact " + Client.quote(action) + " on " + describe());
@@ -105,11 +77,5 @@ public class Widget
 	public String describe()
 	{
 		return "widget " + groupId + "." + childId;
-	}
-
-	@Override
-	public String toString()
-	{
-		return "Widget(" + groupId + "." + childId + ", text=" + text + ")";
 	}
 }

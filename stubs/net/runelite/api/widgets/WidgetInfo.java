@@ -26,10 +26,4 @@ public enum WidgetInfo
 	{
 		return childId;
 	}
-
-	/** Packed id: group << 16 | child. */
-	public int getId()
-	{
-		return groupId << 16 | childId;
-	}
 }

@@ -17,6 +17,4 @@ public @interface ConfigItem
 	String name() default "";
 
 	String description() default "";
-
-	int position() default -1;
 }

@@ -16,9 +16,9 @@ import org.slf4j.LoggerFactory;
 /**
  * Settings are text stored under "group.key", or "group.profile.key" for a profile's settings
  * (a null group, profile or key is stored as "null"). The RS-profile methods use the profile
- * {@link #getRSProfileKey()}. Typed reads convert the text to boolean/int/long/double (boxed or
- * not), String, an enum (by name), or a class with a public (String) constructor; unset keys
- * (and text that does not convert) read null. Every set or unset posts ConfigChanged.
+ * {@link #getRSProfileKey()}. Typed reads convert the text to boolean/int (boxed or not), String,
+ * an enum (by name), or a class with a public (String) constructor; unset keys (and text that
+ * does not convert) read null. Every set or unset posts ConfigChanged.
  */
 public class ConfigManager
 {
@@ -33,11 +33,6 @@ public class ConfigManager
 		this.eventBus = eventBus;
 	}
 
-	public ConfigManager()
-	{
-		this(new EventBus());
-	}
-
 	/** The bus ConfigChanged is posted on (the plug-in loader uses the same bus). */
 	public EventBus getEventBus()
 	{
@@ -45,11 +40,6 @@ public class ConfigManager
 	}
 
 	// ---- plain settings ----
-
-	public String getConfiguration(String group, String key)
-	{
-		return getConfiguration(group, null, key);
-	}
 
 	public <T> T getConfiguration(String group, String key, Type type)
 	{
@@ -80,20 +70,14 @@ public class ConfigManager
 			unsetConfiguration(group, profile, key);
 			return;
 		}
-		String text = objectToString(value);
-		String old = store.put(wholeKey(group, profile, key), text);
-		post(new ConfigChanged(group, profile, key, old, text));
-	}
-
-	public void unsetConfiguration(String group, String key)
-	{
-		unsetConfiguration(group, null, key);
+		store.put(wholeKey(group, profile, key), objectToString(value));
+		eventBus.post(new ConfigChanged(group));
 	}
 
 	public void unsetConfiguration(String group, String profile, String key)
 	{
-		String old = store.remove(wholeKey(group, profile, key));
-		post(new ConfigChanged(group, profile, key, old, null));
+		store.remove(wholeKey(group, profile, key));
+		eventBus.post(new ConfigChanged(group));
 	}
 
 	// ---- RS-profile settings ----
@@ -110,7 +94,7 @@ public class ConfigManager
 		this.rsProfileKey = rsProfileKey;
 		if (!String.valueOf(old).equals(String.valueOf(rsProfileKey)))
 		{
-			post(new RuneScapeProfileChanged());
+			eventBus.post(new RuneScapeProfileChanged());
 		}
 	}
 
@@ -139,8 +123,7 @@ public class ConfigManager
 	/**
 	 * A proxy over a Config interface annotated @ConfigGroup: a method with @ConfigItem returns
 	 * the stored value of its keyName converted to the return type, else the interface's default
-	 * method value (zero/false/null for a method without a default). A one-argument @ConfigItem
-	 * method stores its argument.
+	 * method value.
 	 */
 	@SuppressWarnings("unchecked")
 	public <T> T getConfig(Class<T> iface)
@@ -165,11 +148,6 @@ public class ConfigManager
 				}
 			}
 			ConfigItem item = method.getAnnotation(ConfigItem.class);
-			if (item != null && method.getParameterCount() == 1)
-			{
-				setConfiguration(group.value(), item.keyName(), args[0]);
-				return null;
-			}
 			if (item != null)
 			{
 				Object value = getConfiguration(group.value(), item.keyName(), method.getReturnType());
@@ -178,14 +156,10 @@ public class ConfigManager
 					return value;
 				}
 			}
-			if (method.isDefault())
-			{
-				return MethodHandles.privateLookupIn(iface, MethodHandles.lookup())
-					.unreflectSpecial(method, iface)
-					.bindTo(proxy)
-					.invokeWithArguments(args == null ? new Object[0] : args);
-			}
-			return zeroOf(method.getReturnType());
+			return MethodHandles.privateLookupIn(iface, MethodHandles.lookup())
+				.unreflectSpecial(method, iface)
+				.bindTo(proxy)
+				.invokeWithArguments(args == null ? new Object[0] : args);
 		});
 	}
 
@@ -228,14 +202,6 @@ public class ConfigManager
 			{
 				return Integer.parseInt(text);
 			}
-			if (type == long.class || type == Long.class)
-			{
-				return Long.parseLong(text);
-			}
-			if (type == double.class || type == Double.class)
-			{
-				return Double.parseDouble(text);
-			}
 			if (type instanceof Class && ((Class<?>) type).isEnum())
 			{
 				return Enum.valueOf((Class) type, text);
@@ -253,50 +219,5 @@ public class ConfigManager
 		}
 		log.warn("Cannot convert setting {} to {}", text, type);
 		return null;
-	}
-
-	private static Object zeroOf(Class<?> type)
-	{
-		if (type == boolean.class)
-		{
-			return false;
-		}
-		if (type == int.class)
-		{
-			return 0;
-		}
-		if (type == long.class)
-		{
-			return 0L;
-		}
-		if (type == double.class)
-		{
-			return 0.0;
-		}
-		if (type == float.class)
-		{
-			return 0f;
-		}
-		if (type == short.class)
-		{
-			return (short) 0;
-		}
-		if (type == byte.class)
-		{
-			return (byte) 0;
-		}
-		if (type == char.class)
-		{
-			return (char) 0;
-		}
-		return null;
-	}
-
-	private void post(Object event)
-	{
-		if (eventBus != null)
-		{
-			eventBus.post(event);
-		}
 	}
 }

@@ -3,8 +3,6 @@ package net.runelite.client.eventbus;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -14,9 +12,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * register(object) finds the object's one-parameter methods annotated @Subscribe (private ones
- * and inherited ones too); post(event) calls each whose parameter type accepts the event, highest
- * priority first, then in registration order. A subscriber that throws is logged and the others
- * still run.
+ * and inherited ones too); post(event) calls each whose parameter type accepts the event, in
+ * registration order. A subscriber that throws is logged and the others still run.
  */
 public class EventBus
 {
@@ -26,13 +23,11 @@ public class EventBus
 	{
 		final Object target;
 		final Method method;
-		final float priority;
 
-		Subscriber(Object target, Method method, float priority)
+		Subscriber(Object target, Method method)
 		{
 			this.target = target;
 			this.method = method;
-			this.priority = priority;
 		}
 	}
 
@@ -44,14 +39,12 @@ public class EventBus
 		{
 			return;
 		}
-		List<Subscriber> found = new ArrayList<>();
 		Set<String> seen = new HashSet<>();
 		for (Class<?> c = object.getClass(); c != null && c != Object.class; c = c.getSuperclass())
 		{
 			for (Method m : c.getDeclaredMethods())
 			{
-				Subscribe sub = m.getAnnotation(Subscribe.class);
-				if (sub == null || m.getParameterCount() != 1)
+				if (!m.isAnnotationPresent(Subscribe.class) || m.getParameterCount() != 1)
 				{
 					continue;
 				}
@@ -61,14 +54,9 @@ public class EventBus
 					continue;
 				}
 				m.setAccessible(true);
-				found.add(new Subscriber(object, m, sub.priority()));
+				subscribers.add(new Subscriber(object, m));
 			}
 		}
-		List<Subscriber> all = new ArrayList<>(subscribers);
-		all.addAll(found);
-		all.sort(Comparator.comparingDouble((Subscriber s) -> -s.priority));
-		subscribers.clear();
-		subscribers.addAll(all);
 	}
 
 	public synchronized void unregister(Object object)

@@ -12,6 +12,4 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface Subscribe
 {
-	/** Higher runs first. */
-	float priority() default 0;
 }

@@ -2,17 +2,14 @@
 package net.runelite.client.plugins;
 
 import com.google.inject.Binder;
-import com.google.inject.Injector;
 import com.google.inject.Module;
 
 /**
  * A plug-in is also a Guice module (so its @Provides methods work); the loader installs it in the
- * plug-in's child injector and sets {@link #getInjector()} before injecting its members.
+ * plug-in's child injector before injecting its members.
  */
 public abstract class Plugin implements Module
 {
-	Injector injector;
-
 	@Override
 	public void configure(Binder binder)
 	{
@@ -24,12 +21,6 @@ public abstract class Plugin implements Module
 
 	protected void shutDown() throws Exception
 	{
-	}
-
-	/** The plug-in's child injector. */
-	public final Injector getInjector()
-	{
-		return injector;
 	}
 
 	public String getName()

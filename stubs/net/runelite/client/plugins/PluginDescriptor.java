@@ -16,9 +16,5 @@ public @interface PluginDescriptor
 
 	String description() default "";
 
-	String[] tags() default {};
-
 	boolean enabledByDefault() default true;
-
-	boolean hidden() default false;
 }

@@ -80,7 +80,6 @@ public class PluginLoader
 		{
 			T instance = pluginClass.getDeclaredConstructor().newInstance();
 			injector = clientInjector.createChildInjector(instance, binder -> binder.bind(pluginClass).toInstance(instance));
-			instance.injector = injector;
 			injector.injectMembers(instance);
 			plugin = instance;
 			eventBus.register(instance);
@@ -151,11 +150,6 @@ public class PluginLoader
 		}
 	}
 
-	public Client getClient()
-	{
-		return client;
-	}
-
 	/** The plug-in's child injector (null before load). */
 	public Injector getInjector()
 	{
@@ -180,10 +174,5 @@ public class PluginLoader
 	public ModelOutlineRenderer getModelOutlineRenderer()
 	{
 		return modelOutlineRenderer;
-	}
-
-	public Plugin getPlugin()
-	{
-		return plugin;
 	}
 }

@@ -5,7 +5,6 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.stream.Collectors;
 import net.runelite.api.Locatable;
 import net.runelite.api.NPC;
 import net.runelite.api.Player;
@@ -17,25 +16,10 @@ public final class NPCs
 	{
 	}
 
-	public static List<NPC> getAll(Predicate<NPC> filter)
-	{
-		return Static.requireClient().getNpcs().stream().filter(filter).collect(Collectors.toList());
-	}
-
-	public static List<NPC> getAll(String... names)
-	{
-		return getAll(n -> Arrays.asList(names).contains(n.getName()));
-	}
-
-	public static List<NPC> getAll(int... ids)
-	{
-		return getAll(n -> Arrays.stream(ids).anyMatch(id -> id == n.getId()));
-	}
-
 	/** The matching NPC nearest to the local player (the first on ties), null for none. */
 	public static NPC getNearest(Predicate<NPC> filter)
 	{
-		return getAll(filter).stream().min(Comparator.comparingInt(NPCs::distanceToLocal)).orElse(null);
+		return nearest(Static.requireClient().getNpcs(), filter);
 	}
 
 	/** Names match exactly. */
@@ -44,12 +28,13 @@ public final class NPCs
 		return getNearest(n -> Arrays.asList(names).contains(n.getName()));
 	}
 
-	public static NPC getNearest(int... ids)
+	/** The matching one nearest to the local player (the first on ties), null for none. */
+	static <T extends Locatable> T nearest(List<T> all, Predicate<T> filter)
 	{
-		return getNearest(n -> Arrays.stream(ids).anyMatch(id -> id == n.getId()));
+		return all.stream().filter(filter).min(Comparator.comparingInt(NPCs::distanceToLocal)).orElse(null);
 	}
 
-	static int distanceToLocal(Locatable target)
+	private static int distanceToLocal(Locatable target)
 	{
 		Player local = Static.requireClient().getLocalPlayer();
 		if (local == null || local.getWorldLocation() == null || target.getWorldLocation() == null)

@@ -2,7 +2,6 @@
 package net.unethicalite.api.entities;
 
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -15,35 +14,19 @@ public final class TileItems
 	{
 	}
 
-	public static List<TileItem> getAll(Predicate<TileItem> filter)
-	{
-		return Static.requireClient().getTileItems().stream().filter(filter).collect(Collectors.toList());
-	}
-
 	public static List<TileItem> getAll(int... ids)
 	{
-		return getAll(i -> Arrays.stream(ids).anyMatch(id -> id == i.getId()));
+		return Static.requireClient().getTileItems().stream().filter(ofIds(ids)).collect(Collectors.toList());
 	}
 
-	/** Names match exactly. */
-	public static List<TileItem> getAll(String... names)
-	{
-		return getAll(i -> Arrays.asList(names).contains(i.getName()));
-	}
-
-	/** The matching ground item nearest to the local player (the first on ties), null for none. */
-	public static TileItem getNearest(Predicate<TileItem> filter)
-	{
-		return getAll(filter).stream().min(Comparator.comparingInt(NPCs::distanceToLocal)).orElse(null);
-	}
-
+	/** The ground item of these ids nearest to the local player (the first on ties), null for none. */
 	public static TileItem getNearest(int... ids)
 	{
-		return getNearest(i -> Arrays.stream(ids).anyMatch(id -> id == i.getId()));
+		return NPCs.nearest(Static.requireClient().getTileItems(), ofIds(ids));
 	}
 
-	public static TileItem getNearest(String... names)
+	private static Predicate<TileItem> ofIds(int... ids)
 	{
-		return getNearest(i -> Arrays.asList(names).contains(i.getName()));
+		return i -> Arrays.stream(ids).anyMatch(id -> id == i.getId());
 	}
 }

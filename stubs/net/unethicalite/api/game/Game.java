@@ -15,11 +15,6 @@ public final class Game
 		return Static.requireClient().getGameState();
 	}
 
-	public static boolean isLoggedIn()
-	{
-		return getState() == GameState.LOGGED_IN;
-	}
-
 	public static boolean isOnLoginScreen()
 	{
 		GameState state = getState();

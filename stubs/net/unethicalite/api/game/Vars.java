@@ -13,9 +13,4 @@ public final class Vars
 	{
 		return Static.requireClient().getVarbitValue(varbitId);
 	}
-
-	public static int getVarp(int varpId)
-	{
-		return Static.requireClient().getVarpValue(varpId);
-	}
 }

@@ -29,8 +29,7 @@ public final class Bank
 	public enum WithdrawMode
 	{
 		ITEM,
-		NOTED,
-		DEFAULT
+		NOTED
 	}
 
 	private Bank()
@@ -77,53 +76,21 @@ public final class Bank
 		return true;
 	}
 
-	/** Logged "bank close". */
-	public static void close()
-	{
-		Static.requireClient().act("bank close");
-		Static.requireClient().setBankOpen(false);
-	}
-
-	public static List<Item> getAll()
-	{
-		return Arrays.asList(Static.requireClient().getItemContainer(InventoryID.BANK).getItems());
-	}
-
-	public static List<Item> getAll(Predicate<Item> filter)
-	{
-		return getAll().stream().filter(filter).collect(Collectors.toList());
-	}
-
-	public static boolean contains(Predicate<Item> filter)
-	{
-		return getAll().stream().anyMatch(filter);
-	}
-
 	public static boolean contains(int... ids)
 	{
-		return contains(Inventory.ofIds(ids));
-	}
-
-	/** Names match exactly. */
-	public static boolean contains(String... names)
-	{
-		return contains(Inventory.ofNames(names));
+		return Inventory.itemsOf(InventoryID.BANK).stream().anyMatch(Inventory.ofIds(ids));
 	}
 
 	/** With stacks, the quantity banked of the id; without, the number of its entries. */
 	public static int getCount(boolean stacks, int id)
 	{
-		return getAll(Inventory.ofIds(id)).stream().mapToInt(i -> stacks ? i.getQuantity() : 1).sum();
+		return Inventory.itemsOf(InventoryID.BANK).stream().filter(Inventory.ofIds(id))
+			.mapToInt(i -> stacks ? i.getQuantity() : 1).sum();
 	}
 
 	public static void withdraw(int id, int amount, WithdrawMode mode)
 	{
 		withdraw(Inventory.ofIds(id), amount, mode, String.valueOf(id));
-	}
-
-	public static void withdraw(String name, int amount, WithdrawMode mode)
-	{
-		withdraw(Inventory.ofNames(name), amount, mode, Client.quote(name));
 	}
 
 	public static void withdraw(Predicate<Item> filter, int amount, WithdrawMode mode)
@@ -134,11 +101,6 @@ public final class Bank
 	public static void withdrawAll(int id, WithdrawMode mode)
 	{
 		withdraw(id, Integer.MAX_VALUE, mode);
-	}
-
-	public static void withdrawAll(String name, WithdrawMode mode)
-	{
-		withdraw(name, Integer.MAX_VALUE, mode);
 	}
 
 	public static void withdrawAll(Predicate<Item> filter, WithdrawMode mode)
@@ -229,11 +191,6 @@ public final class Bank
 	public static void depositAll(Predicate<Item> filter)
 	{
 		depositAll(filter, "<filter>");
-	}
-
-	public static void depositInventory()
-	{
-		depositAll(i -> true, "<inventory>");
 	}
 
 	/**

@@ -1,13 +1,9 @@
 // Stand-in for the automation client's Equipment: reads the current client's worn items.
 package net.unethicalite.api.items;
 
-import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
-import java.util.stream.Collectors;
 import net.runelite.api.InventoryID;
 import net.runelite.api.Item;
-import net.unethicalite.client.Static;
 
 public final class Equipment
 {
@@ -17,27 +13,11 @@ public final class Equipment
 
 	public static List<Item> getAll()
 	{
-		return Arrays.asList(Static.requireClient().getItemContainer(InventoryID.EQUIPMENT).getItems());
-	}
-
-	public static List<Item> getAll(Predicate<Item> filter)
-	{
-		return getAll().stream().filter(filter).collect(Collectors.toList());
-	}
-
-	public static boolean contains(Predicate<Item> filter)
-	{
-		return getAll().stream().anyMatch(filter);
+		return Inventory.itemsOf(InventoryID.EQUIPMENT);
 	}
 
 	public static boolean contains(int... ids)
 	{
-		return contains(Inventory.ofIds(ids));
-	}
-
-	/** Names match exactly. */
-	public static boolean contains(String... names)
-	{
-		return contains(Inventory.ofNames(names));
+		return getAll().stream().anyMatch(Inventory.ofIds(ids));
 	}
 }

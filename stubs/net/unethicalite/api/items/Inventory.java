@@ -20,22 +20,12 @@ public final class Inventory
 
 	public static List<Item> getAll()
 	{
-		return Arrays.asList(Static.requireClient().getItemContainer(InventoryID.INVENTORY).getItems());
+		return itemsOf(InventoryID.INVENTORY);
 	}
 
 	public static List<Item> getAll(Predicate<Item> filter)
 	{
 		return getAll().stream().filter(filter).collect(Collectors.toList());
-	}
-
-	public static List<Item> getAll(int... ids)
-	{
-		return getAll(ofIds(ids));
-	}
-
-	public static List<Item> getAll(String... names)
-	{
-		return getAll(ofNames(names));
 	}
 
 	public static Item getFirst(Predicate<Item> filter)
@@ -46,12 +36,6 @@ public final class Inventory
 	public static Item getFirst(int... ids)
 	{
 		return getFirst(ofIds(ids));
-	}
-
-	/** Names match exactly. */
-	public static Item getFirst(String... names)
-	{
-		return getFirst(ofNames(names));
 	}
 
 	public static boolean contains(Predicate<Item> filter)
@@ -73,28 +57,18 @@ public final class Inventory
 	/** The number of slots holding these ids (a stack counts once). */
 	public static int getCount(int... ids)
 	{
-		return getCount(false, ids);
-	}
-
-	/** With stacks, the summed quantities of these ids; without, the number of slots. */
-	public static int getCount(boolean stacks, int... ids)
-	{
-		return getAll(ids).stream().mapToInt(i -> stacks ? i.getQuantity() : 1).sum();
+		return getAll(ofIds(ids)).size();
 	}
 
 	public static boolean isFull()
 	{
-		return getFreeSlots() == 0;
+		return getAll().size() >= SIZE;
 	}
 
-	public static boolean isEmpty()
+	/** The items of one of the client's containers (inventory, equipment or bank), in order. */
+	static List<Item> itemsOf(InventoryID id)
 	{
-		return getAll().isEmpty();
-	}
-
-	public static int getFreeSlots()
-	{
-		return Math.max(0, SIZE - getAll().size());
+		return Arrays.asList(Static.requireClient().getItemContainer(id).getItems());
 	}
 
 	static Predicate<Item> ofIds(int... ids)

@@ -1,7 +1,6 @@
 // Stand-in for the automation client's Dialog: reads the current client's dialog state, records input.
 package net.unethicalite.api.widgets;
 
-import java.util.Arrays;
 import java.util.function.Predicate;
 import net.unethicalite.client.Static;
 
@@ -20,12 +19,6 @@ public final class Dialog
 	public static boolean hasOption(Predicate<String> filter)
 	{
 		return Static.requireClient().getDialogOptions().stream().anyMatch(filter);
-	}
-
-	/** Options match exactly. */
-	public static boolean hasOption(String... options)
-	{
-		return hasOption(o -> Arrays.asList(options).contains(o));
 	}
 
 	public static boolean isEnterInputOpen()

@@ -2,7 +2,6 @@
 package net.unethicalite.api.widgets;
 
 import net.runelite.api.widgets.Widget;
-import net.runelite.api.widgets.WidgetInfo;
 import net.unethicalite.client.Static;
 
 public final class Widgets
@@ -14,11 +13,6 @@ public final class Widgets
 	public static Widget get(int groupId, int childId)
 	{
 		return Static.requireClient().getWidget(groupId, childId);
-	}
-
-	public static Widget get(WidgetInfo info)
-	{
-		return Static.requireClient().getWidget(info);
 	}
 
 	/** Shown: present and not hidden. */

@@ -3,8 +3,5 @@ package net.runelite.client.ui.overlay;
 
 public enum OverlayLayer
 {
-	UNDER_WIDGETS,
-	ABOVE_SCENE,
-	ABOVE_WIDGETS,
-	ALWAYS_ON_TOP
+	ABOVE_SCENE
 }

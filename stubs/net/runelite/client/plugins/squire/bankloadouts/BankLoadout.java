@@ -23,10 +23,4 @@ public class BankLoadout
 	{
 		return inventorySetup;
 	}
-
-	@Override
-	public String toString()
-	{
-		return name;
-	}
 }

@@ -1,12 +1,9 @@
 // Stand-in for the automation client's bank-loadout setting: the name of the chosen loadout.
 package net.runelite.client.plugins.squire.bankloadouts;
 
-import java.util.Objects;
 import net.runelite.client.plugins.squire.BankLoadouts;
 
-/**
- * A config value: stored as its name (toString), read back through the (String) constructor.
- */
+/** A config value, read back from its stored name through the (String) constructor. */
 public class LoadoutChoice
 {
 	private final String selected;
@@ -29,23 +26,5 @@ public class LoadoutChoice
 			return type.cast(BankLoadouts.get(selected));
 		}
 		return null;
-	}
-
-	@Override
-	public boolean equals(Object o)
-	{
-		return o instanceof LoadoutChoice && Objects.equals(((LoadoutChoice) o).selected, selected);
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return Objects.hashCode(selected);
-	}
-
-	@Override
-	public String toString()
-	{
-		return String.valueOf(selected);
 	}
 }

@@ -6,38 +6,25 @@ import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import net.runelite.client.ui.overlay.OverlayUtil;
 
-/** Null text draws as empty (a line with no label still takes its height). */
+/** White text; null text draws as empty (a line with no label still takes its height). */
 public class LineComponent implements LayoutableRenderableEntity
 {
 	private final String left;
 	private final String right;
-	private final Color leftColor;
-	private final Color rightColor;
 	private Point preferredLocation = new Point();
 	private Dimension preferredSize = new Dimension(129, 0);
 
-	private LineComponent(String left, String right, Color leftColor, Color rightColor)
+	private LineComponent(String left, String right)
 	{
 		this.left = left;
 		this.right = right;
-		this.leftColor = leftColor;
-		this.rightColor = rightColor;
 	}
 
 	public static Builder builder()
 	{
 		return new Builder();
-	}
-
-	public String getLeft()
-	{
-		return left;
-	}
-
-	public String getRight()
-	{
-		return right;
 	}
 
 	@Override
@@ -56,12 +43,11 @@ public class LineComponent implements LayoutableRenderableEntity
 	public Dimension render(Graphics2D graphics)
 	{
 		FontMetrics fm = graphics.getFontMetrics();
-		String l = left == null ? "" : left;
 		String r = right == null ? "" : right;
-		int baseline = preferredLocation.y + fm.getAscent();
-		TitleComponent.drawShadowed(graphics, l, preferredLocation.x, baseline, leftColor);
+		int y = preferredLocation.y + fm.getAscent();
 		int rx = preferredLocation.x + preferredSize.width - fm.stringWidth(r);
-		TitleComponent.drawShadowed(graphics, r, rx, baseline, rightColor);
+		OverlayUtil.renderTextLocation(graphics, new net.runelite.api.Point(preferredLocation.x, y), left, Color.WHITE);
+		OverlayUtil.renderTextLocation(graphics, new net.runelite.api.Point(rx, y), r, Color.WHITE);
 		return new Dimension(preferredSize.width, fm.getHeight());
 	}
 
@@ -69,8 +55,6 @@ public class LineComponent implements LayoutableRenderableEntity
 	{
 		private String left;
 		private String right;
-		private Color leftColor = Color.WHITE;
-		private Color rightColor = Color.WHITE;
 
 		public Builder left(String left)
 		{
@@ -84,21 +68,9 @@ public class LineComponent implements LayoutableRenderableEntity
 			return this;
 		}
 
-		public Builder leftColor(Color leftColor)
-		{
-			this.leftColor = leftColor;
-			return this;
-		}
-
-		public Builder rightColor(Color rightColor)
-		{
-			this.rightColor = rightColor;
-			return this;
-		}
-
 		public LineComponent build()
 		{
-			return new LineComponent(left, right, leftColor, rightColor);
+			return new LineComponent(left, right);
 		}
 	}
 }

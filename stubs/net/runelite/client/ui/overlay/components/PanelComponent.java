@@ -11,17 +11,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lays the children out one below the other inside the border (x = left, y = top,
- * width = right, height = bottom insets) on a translucent background.
+ * Drawn at (0, 0), 129 wide: lays the children out one below the other (1 pixel apart) inside the
+ * border (x = left, y = top, width = right, height = bottom insets) on a translucent background.
  */
-public class PanelComponent implements LayoutableRenderableEntity
+public class PanelComponent
 {
+	private static final int WIDTH = 129;
+	private static final int GAP = 1;
+	private static final Color BACKGROUND = new Color(70, 61, 50, 156);
+
 	private final List<LayoutableRenderableEntity> children = new ArrayList<>();
 	private Rectangle border = new Rectangle(4, 4, 4, 4);
-	private Color backgroundColor = new Color(70, 61, 50, 156);
-	private Point preferredLocation = new Point();
-	private Dimension preferredSize = new Dimension(129, 0);
-	private int gap = 1;
 
 	public List<LayoutableRenderableEntity> getChildren()
 	{
@@ -33,32 +33,9 @@ public class PanelComponent implements LayoutableRenderableEntity
 		this.border = border;
 	}
 
-	public void setBackgroundColor(Color backgroundColor)
-	{
-		this.backgroundColor = backgroundColor;
-	}
-
-	public void setGap(int gap)
-	{
-		this.gap = gap;
-	}
-
-	@Override
-	public void setPreferredLocation(Point preferredLocation)
-	{
-		this.preferredLocation = preferredLocation;
-	}
-
-	@Override
-	public void setPreferredSize(Dimension preferredSize)
-	{
-		this.preferredSize = preferredSize;
-	}
-
-	@Override
 	public Dimension render(Graphics2D graphics)
 	{
-		int innerWidth = preferredSize.width - border.x - border.width;
+		int innerWidth = WIDTH - border.x - border.width;
 
 		// measure the children on a scratch image, so the background can be drawn first
 		BufferedImage scratch = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
@@ -67,12 +44,9 @@ public class PanelComponent implements LayoutableRenderableEntity
 		int innerHeight = layout(measure, innerWidth);
 		measure.dispose();
 
-		Dimension size = new Dimension(preferredSize.width, border.y + innerHeight + border.height);
-		if (backgroundColor != null)
-		{
-			graphics.setColor(backgroundColor);
-			graphics.fillRect(preferredLocation.x, preferredLocation.y, size.width, size.height);
-		}
+		Dimension size = new Dimension(WIDTH, border.y + innerHeight + border.height);
+		graphics.setColor(BACKGROUND);
+		graphics.fillRect(0, 0, size.width, size.height);
 		layout(graphics, innerWidth);
 		return size;
 	}
@@ -80,19 +54,17 @@ public class PanelComponent implements LayoutableRenderableEntity
 	/** Draws the children from the top; returns the height they take. */
 	private int layout(Graphics2D graphics, int innerWidth)
 	{
-		int x = preferredLocation.x + border.x;
-		int y = preferredLocation.y + border.y;
 		int height = 0;
 		for (LayoutableRenderableEntity child : new ArrayList<>(children))
 		{
-			child.setPreferredLocation(new Point(x, y + height));
+			child.setPreferredLocation(new Point(border.x, border.y + height));
 			child.setPreferredSize(new Dimension(innerWidth, 0));
 			Dimension d = child.render(graphics);
 			if (d != null && d.height > 0)
 			{
-				height += d.height + gap;
+				height += d.height + GAP;
 			}
 		}
-		return Math.max(0, height - gap);
+		return Math.max(0, height - GAP);
 	}
 }

@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import net.runelite.client.ui.overlay.OverlayUtil;
 
 /** Null text draws as empty (the title line still takes its height). */
 public class TitleComponent implements LayoutableRenderableEntity
@@ -26,11 +27,6 @@ public class TitleComponent implements LayoutableRenderableEntity
 		return new Builder();
 	}
 
-	public String getText()
-	{
-		return text;
-	}
-
 	@Override
 	public void setPreferredLocation(Point preferredLocation)
 	{
@@ -47,22 +43,10 @@ public class TitleComponent implements LayoutableRenderableEntity
 	public Dimension render(Graphics2D graphics)
 	{
 		FontMetrics fm = graphics.getFontMetrics();
-		String t = text == null ? "" : text;
-		int x = preferredLocation.x + (preferredSize.width - fm.stringWidth(t)) / 2;
-		drawShadowed(graphics, t, x, preferredLocation.y + fm.getAscent(), color);
+		int x = preferredLocation.x + (preferredSize.width - fm.stringWidth(text == null ? "" : text)) / 2;
+		int y = preferredLocation.y + fm.getAscent();
+		OverlayUtil.renderTextLocation(graphics, new net.runelite.api.Point(x, y), text, color);
 		return new Dimension(preferredSize.width, fm.getHeight());
-	}
-
-	static void drawShadowed(Graphics2D graphics, String text, int x, int y, Color color)
-	{
-		if (text.isEmpty())
-		{
-			return;
-		}
-		graphics.setColor(Color.BLACK);
-		graphics.drawString(text, x + 1, y + 1);
-		graphics.setColor(color);
-		graphics.drawString(text, x, y);
 	}
 
 	public static class Builder
