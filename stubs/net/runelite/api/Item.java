@@ -37,7 +37,7 @@ public class Item
 		return this;
 	}
 
-	/** Sets the inventory actions (e.g. "Clean", "Drop"); returns this. */
+	/** Sets the inventory actions (e.g. "Eat", "Drop"); returns this. */
 	public Item actions(String... actions)
 	{
 		this.actions = actions == null ? new String[0] : actions;

@@ -173,7 +173,7 @@ class RunAndLoginTasksTest {
         SquireFarmer farmer = load();
         BankingTask task = loader.getInjector().getInstance(BankingTask.class);
 
-        // no loadout chosen (the default). The "None" name it is also compared with is hidden: null at run time
+        // no loadout chosen (the default). The name it is also compared with is hidden: null at run time
         assertFalse(task.run());
         loader.getConfigManager().setConfiguration("squirefarmer", "bankLoadout", "Two chisels");
         // counted per slot: one chisel of two is missing
