@@ -19,7 +19,8 @@ public class TaskManager {
 
     @Subscribe
     public void onGameTick(GameTick tick) {
-        Task current = null;
+        // Set as tasks act, so a task that throws leaves the last one that acted before it this tick
+        currentTask = null;
         boolean blocked = false;
 
         for (Task task : tasks) {
@@ -29,13 +30,17 @@ public class TaskManager {
                 continue;
             }
 
-            if (task.run()) {
-                current = task;
+            boolean acted = task.run();
+            // The task stopped the run (clear() emptied the list): no task runs after it, none is current
+            if (tasks.isEmpty()) {
+                return;
+            }
+
+            if (acted) {
+                currentTask = task;
                 blocked = task.getDesc().blocking();
             }
         }
-
-        currentTask = current;
     }
 
     /**

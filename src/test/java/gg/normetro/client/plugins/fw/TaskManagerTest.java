@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -19,10 +20,12 @@ class TaskManagerTest {
 
     private abstract class Probe extends Task {
         boolean acts;
+        Runnable action = () -> { };
 
         @Override
         public boolean run() {
             ran.add(toString());
+            action.run();
             return acts;
         }
     }
@@ -86,5 +89,28 @@ class TaskManagerTest {
         assertEquals(List.of("high", "low"), tick());
         assertFalse(mid.sleeping());
         assertEquals(List.of("high", "mid", "low"), tick());
+    }
+
+    @Test
+    void aThrowLeavesNoStaleCurrentTaskAndAStopEndsTheTick() {
+        manager.addTasks(List.of(low, high, mid));
+        mid.acts = true;
+        tick();
+        assertSame(mid, manager.getCurrentTask());
+
+        // a throw still ends the tick; no task acted on it
+        high.action = () -> {
+            throw new IllegalStateException("hidden text");
+        };
+        assertThrows(IllegalStateException.class, this::tick);
+        assertNull(manager.getCurrentTask());
+
+        // mid acts and stops the run (as forceStop does): low does not run after it, and none is current
+        high.action = () -> { };
+        mid.action = manager::clear;
+        low.acts = true;
+        assertEquals(List.of("high", "mid"), tick());
+        assertNull(manager.getCurrentTask());
+        assertEquals(List.of(), tick());
     }
 }
