@@ -54,7 +54,7 @@ public class BirdhouseState {
         this.config = config;
     }
 
-    /** Called every tick while logged in: reads the spaces near them, and once after a reset wherever the player is. */
+    /** Called every tick while logged in: reads the spaces near them, and anywhere once after a logged-out reset. */
     public void update(WorldPoint position) {
         if (states.isEmpty() || isNearSpaces(position)) {
             readSpaces();
@@ -67,7 +67,7 @@ public class BirdhouseState {
         }
     }
 
-    /** Reloads the recorded spaces of the current profile and starts a new run. */
+    /** Reloads the recorded spaces of the current profile, starts a new run and, when logged in, reads the spaces. */
     public void reset() {
         states.clear();
         spaceData.clear();
@@ -80,6 +80,7 @@ public class BirdhouseState {
                 spaceData.put(space, new BirdHouseData(space, Integer.parseInt(parts[0]), Long.parseLong(parts[1])));
             }
         }
+        refresh();
     }
 
     public PatchState getStatus() {

@@ -10,8 +10,9 @@ import net.runelite.api.TileObject;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.movement.Movement;
 
-// The other birdhouse tasks act within 16 tiles of their space; this one walks there.
-@TaskDesc(name = "Walking to birdhouse", priority = 4)
+// The other birdhouse tasks act within 16 tiles of their space; this one walks there. It runs before them, so a walk
+// never goes out in the tick of a step (it would cancel the step).
+@TaskDesc(name = "Walking to birdhouse", priority = 6)
 public class ClearBirdhouseTask extends BirdhouseTask {
 
     @Inject

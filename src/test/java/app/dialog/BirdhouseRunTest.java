@@ -8,6 +8,7 @@ import java.time.Instant;
 import java.util.List;
 
 import net.runelite.api.Client;
+import net.runelite.api.GameState;
 import net.runelite.api.Item;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
@@ -84,7 +85,8 @@ class BirdhouseRunTest {
     void tracksTheSpacesAndKeepsTheSeedingTimeForTheProfile() {
         world(0, 1, 3, 99);
         loader.getConfigManager().setConfiguration("squirefarmer", "birdhouses_enabled", false);
-        start(2);
+        // read at the start, before any tick
+        start(0);
         BirdhouseState state = state();
         assertEquals(List.of(PatchState2.EMPTY, PatchState2.BUILT, PatchState2.SEEDED, PatchState2.UNKNOWN),
                 List.of(state.getState(BirdHouseSpace.MEADOW_SOUTH), state.getState(BirdHouseSpace.MEADOW_NORTH),
@@ -123,15 +125,6 @@ class BirdhouseRunTest {
     }
 
     @Test
-    void walksToTheNextSpaceOutOfReach() {
-        world(3, 0, 3, 3, tools(new Item(1511, "Logs")));
-        List<String> actions = start(2);
-        assertEquals(BirdHouseSpace.MEADOW_NORTH, state().getNextSpace());
-        assertEquals(List.of("walk to (3677, 3882, 0)"), actions);
-        assertEquals("Walking to birdhouse", farmer.getManager().getCurrentTask().toString());
-    }
-
-    @Test
     void buildingStopsAtTheHiddenItemNames() {
         world(0, 3, 3, 3, tools(new Item(1511, "Logs"), new Item(8792, "Clockwork")));
         // the clockwork step looks for the item whose name ends with a hidden text (null): endsWith(null)
@@ -147,12 +140,14 @@ class BirdhouseRunTest {
     }
 
     @Test
-    void seedsABuiltSpace() {
-        world(1, 3, 3, 3, tools());
-        List<String> actions = start(2);
-        assertEquals(List.of("use item Barley seed(5305) on " + SPACE), actions);
+    void seedsABuiltSpaceThenWalksToTheNextSpaceOutOfReach() {
+        world(1, 0, 3, 3, tools(new Item(1511, "Logs")));
+        // the first tick seeds, and sends no walk that would cancel the seeding
+        assertEquals(List.of("use item Barley seed(5305) on " + SPACE), start(1));
         assertTrue(state().getSeededSpaces().contains(BirdHouseSpace.MEADOW_SOUTH));
-        assertNull(state().getNextSpace());
+        assertEquals(BirdHouseSpace.MEADOW_NORTH, state().getNextSpace());
+        assertEquals(List.of("walk to (3677, 3882, 0)"), ticks(1));
+        assertEquals("Walking to birdhouse", farmer.getManager().getCurrentTask().toString());
     }
 
     @Test
@@ -161,7 +156,7 @@ class BirdhouseRunTest {
         long seeded = now() - 3000;
         loader.getConfigManager().setRSProfileConfiguration(GROUP, "MEADOW_SOUTH", "3:" + seeded);
         // its action text is hidden (null): the stand-in logs it as it is
-        assertEquals(List.of("interact null on " + SPACE), start(2));
+        assertEquals(List.of("interact null on " + SPACE), start(1));
         assertEquals(BirdHouseSpace.MEADOW_SOUTH, state().getNextSpace());
         client.setDialogOptions("Option");
         ticks(1);
@@ -172,9 +167,11 @@ class BirdhouseRunTest {
 
     @Test
     void depositsTheSeedsWhenTheRunIsDone() {
-        world(3, 3, 3, 3, tools());
+        world(1, 3, 3, 3, tools());
         client.setBankOpen(true);
-        List<String> actions = start(2);
+        // started with the bank open and a space still to seed: the seeds stay for it
+        assertEquals(List.of("use item Barley seed(5305) on " + SPACE), start(1));
+        List<String> actions = ticks(1);
         assertTrue(actions.get(0).startsWith("bank deposit item Barley seed(5305) x10"), actions.toString());
         assertFalse(Inventory.contains(5305));
         // the chisel and hammer steps test hidden item names: both tools stay
@@ -242,13 +239,15 @@ class BirdhouseRunTest {
         configManager.setConfiguration("squirefarmer", "birdhouses_enabled", false);
         long old = now() - 4000;
         configManager.setRSProfileConfiguration(GROUP, "MEADOW_SOUTH", "3:" + old);
-        configManager.setRSProfileConfiguration(GROUP, "MEADOW_NORTH", "6:" + old);
+        configManager.setRSProfileConfiguration(GROUP, "MEADOW_NORTH", "3:" + old);
+        configManager.setRSProfileConfiguration(GROUP, "VALLEY_NORTH", "3:" + old);
         start(0);
         BirdhouseState state = state();
         assertEquals(PatchState.COMPLETED, state.getStatus());
-        state.refresh();
         assertEquals(old, state.getSpaceData().get(BirdHouseSpace.MEADOW_SOUTH).getTimestamp());
-        // another birdhouse type stored for the space than it holds now: recorded afresh
+        // another birdhouse type stored for the space than it holds now: recorded afresh when read after a reset
+        configManager.setRSProfileConfiguration(GROUP, "MEADOW_NORTH", "6:" + old);
+        state.reset();
         assertEquals("3:" + state.getSpaceData().get(BirdHouseSpace.MEADOW_NORTH).getTimestamp(),
                 configManager.getRSProfileConfiguration(GROUP, "MEADOW_NORTH"));
         assertFalse(state.isReady(BirdHouseSpace.MEADOW_NORTH));
@@ -264,8 +263,10 @@ class BirdhouseRunTest {
         assertEquals(PatchState2.SEEDED, state.getState(BirdHouseSpace.MEADOW_SOUTH));
         state.update(new WorldPoint(3681, 3816, 0));
         assertEquals(PatchState2.EMPTY, state.getState(BirdHouseSpace.MEADOW_SOUTH));
-        // another profile has no records
+        // another profile has no records; logged out, its reset reads no spaces
+        client.setGameState(GameState.LOGIN_SCREEN);
         configManager.setRSProfileKey("rsprofile.other");
         assertEquals(PatchState.UNKNOWN, state.getStatus());
+        assertEquals(PatchState2.UNKNOWN, state.getState(BirdHouseSpace.VALLEY_NORTH));
     }
 }

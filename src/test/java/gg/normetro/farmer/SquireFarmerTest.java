@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.dialog.FarmPatch;
 import app.dialog.FarmerActivity;
 import app.dialog.NpcDialogTracker;
 import app.dialog.PatchOverlay;
 import app.dialog.PatchPlanner;
+import app.dialog.SeaweedSupply;
 
 import gg.normetro.farmer.overlay.StateOverlayPanel;
 
@@ -20,6 +22,7 @@ import net.runelite.api.Item;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.plugins.PluginLoader;
 import net.runelite.client.ui.overlay.Overlay;
@@ -47,6 +50,15 @@ class SquireFarmerTest {
         return loader.load(SquireFarmer.class);
     }
 
+    /** Enables the farm-patch run at the underwater patches under the keys the code reads (hidden parts: "", null). */
+    private void enableFarmRun() {
+        ConfigManager configManager = loader.getConfigManager();
+        String place = FarmPatch.FOSSIL_ISLAND_UNDERWATER.name().toLowerCase();
+        configManager.setConfiguration("", place + null, true);
+        configManager.setConfiguration("", place, SeaweedSupply.GIANT_SEAWEED);
+        configManager.setConfiguration(null, place, true);
+    }
+
     @Test
     void startRegistersTrackersAndOverlaysAndStopRemovesThem() {
         SquireFarmer farmer = loadOnBirdhouseWorld(false);
@@ -69,9 +81,6 @@ class SquireFarmerTest {
     @Test
     void tickRunsTheBlockingBirdhouseBankingAsCurrentTask() {
         SquireFarmer farmer = loadOnBirdhouseWorld(true);
-        loader.tick(); // records the position; the spaces are read on the next tick
-        assertNull(farmer.getManager().getCurrentTask());
-
         client.clearActions();
         loader.tick();
 
@@ -81,9 +90,10 @@ class SquireFarmerTest {
     }
 
     @Test
-    void birdhouseStageChosenWhenEnabledAndASpaceNeedsHandling() {
+    void birdhouseStageChosenOnTheFirstTickWhenEnabledAndASpaceNeedsHandling() {
+        // the farm-patch run is due too: the birdhouse run comes first, as the spaces are read at the start
+        enableFarmRun();
         SquireFarmer farmer = loadOnBirdhouseWorld(true);
-        loader.tick();
         loader.tick();
 
         assertEquals(FarmerActivity.BIRDHOUSE, farmer.getCurrentStage());
@@ -116,14 +126,17 @@ class SquireFarmerTest {
 
     @Test
     void forceStopEndsTheRun() {
+        // the farm-patch run, the bank open and holding no seaweed spores: SeedBankingTask stops the run
+        enableFarmRun();
         SquireFarmer farmer = loadOnBirdhouseWorld(false);
         client.setRunEnabled(false);
+        client.setBankOpen(true);
 
-        farmer.forceStop();
         client.clearActions();
         loader.tick();
+        loader.tick();
 
-        // without the stop, RunToggleTask would turn run on
+        // stopped: no task acted afterwards (RunToggleTask would turn run on), and none is current
         assertEquals(List.of(), client.getActions());
         assertTrue(farmer.getManager().getTasks().isEmpty());
         assertNull(farmer.getManager().getCurrentTask());
