@@ -13,9 +13,8 @@ public class CompostTask extends CropInteractTask {
 
     @Inject
     public CompostTask(PatchPlanner planner, SquireFarmerConfig config, Client client) {
-        // freshly planted: growing, first stage, not weeds
+        // a growing crop, not weeds, at any stage: PatchPlanner.isDone counts it done only once it is composted
         super(planner, config, client, state -> state.getCropState() == CropState.GROWING
-                && state.getStage() == 0
                 && state.getProduce() != CompostType2.WEEDS);
     }
 

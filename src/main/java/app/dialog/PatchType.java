@@ -92,9 +92,10 @@ public enum PatchType {
             range(t, 205, 5, POISON_IVY, HARVESTABLE, 0);
             range(t, 255, 1, POISON_IVY, GROWING, 8);
 
-            // a vine patch holds no weeds: 0..1 is the cleared patch
+            // a vine patch holds no weeds: 0..1 is the cleared patch (stage 0)
             t = new PatchState3[256];
-            range(t, 0, 2, CompostType2.WEEDS, GROWING, 0);
+            range(t, 0, 1, CompostType2.WEEDS, GROWING, 0);
+            range(t, 1, 1, CompostType2.WEEDS, GROWING, 0);
             range(t, 2, 7, GRAPE, GROWING, 0);
             range(t, 9, 5, GRAPE, HARVESTABLE, 0);
             STATES.put(GRAPES, t);

@@ -55,7 +55,7 @@ class CropInteractTasksTest {
                     0, Set.of(), // overgrown
                     3, Set.of("PlantTask"), // raked
                     4, Set.of("CompostTask"), // just planted
-                    5, Set.of(), // growing
+                    5, Set.of("CompostTask"), // growing: composted unless tracked (handleTarget)
                     8, Set.of(), // grown
                     11, Set.of("CheckPatchTask")); // diseased
             List<CropInteractTask> tasks = List.of(planting, composting, curing);

@@ -41,6 +41,7 @@ class PatchTypeTest {
         reads(PatchType.BUSH, 205, POISON_IVY, HARVESTABLE, 0);
 
         reads(PatchType.GRAPES, 0, WEEDS, GROWING, 0);
+        reads(PatchType.GRAPES, 1, WEEDS, GROWING, 0);
         reads(PatchType.GRAPES, 2, GRAPE, GROWING, 0);
         reads(PatchType.GRAPES, 13, GRAPE, HARVESTABLE, 4);
 
