@@ -9,6 +9,7 @@ public abstract class Actor implements Locatable
 	private final String name;
 	private WorldPoint worldLocation;
 	private int animation = -1;
+	private boolean moving;
 
 	protected Actor(String name, WorldPoint worldLocation)
 	{
@@ -54,16 +55,21 @@ public abstract class Actor implements Locatable
 		return animation != -1;
 	}
 
-	/** Always false: the stand-in's actors never move (walking is only logged). */
+	/** As a caller set it: walking is only logged and does not set an actor moving. */
 	public boolean isMoving()
 	{
-		return false;
+		return moving;
 	}
 
-	/** Idle: not animating (actors never move). */
+	public void setMoving(boolean moving)
+	{
+		this.moving = moving;
+	}
+
+	/** Idle: neither animating nor moving. */
 	public boolean isIdle()
 	{
-		return !isAnimating();
+		return !isAnimating() && !isMoving();
 	}
 
 	public void interact(String action)

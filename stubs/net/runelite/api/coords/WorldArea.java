@@ -18,6 +18,14 @@ public final class WorldArea
 		this.plane = plane;
 	}
 
+	/** Tiles from the point to the area's nearest tile (the larger of the x and y gaps), whatever the plane. */
+	public int distanceTo2D(WorldPoint point)
+	{
+		int dx = Math.max(0, Math.max(x - point.getX(), point.getX() - (x + width - 1)));
+		int dy = Math.max(0, Math.max(y - point.getY(), point.getY() - (y + height - 1)));
+		return Math.max(dx, dy);
+	}
+
 	/** As Movement's log lines show it: "(x, y, plane) WxH". */
 	@Override
 	public String toString()
