@@ -199,7 +199,6 @@ class BirdhouseRunTest {
         configManager.setRSProfileConfiguration(GROUP, "VALLEY_SOUTH", "3:" + (now() - 2900));
         start(0);
         BirdhouseState state = state();
-        state.refresh();
         // seeded ones wait; the built one comes first, then the empty one, which alone needs a birdhouse
         assertEquals(BirdHouseSpace.MEADOW_NORTH, state.getNextSpace());
         assertEquals(1, state.getSpotsRemaining());
@@ -217,7 +216,6 @@ class BirdhouseRunTest {
         assertFalse(state.isReady(BirdHouseSpace.VALLEY_SOUTH));
         configManager.setRSProfileConfiguration(GROUP, "VALLEY_SOUTH", "3:" + (now() - 3000));
         state.reset();
-        state.refresh();
         client.setInventory();
         assertTrue(state.isReady(BirdHouseSpace.VALLEY_SOUTH));
         assertFalse(state.isReady(BirdHouseSpace.MEADOW_SOUTH));
