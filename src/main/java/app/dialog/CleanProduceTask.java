@@ -65,7 +65,7 @@ public class CleanProduceTask extends PatchTask
 		int remaining = 8;
 		for (Item item : Inventory.getAll(predicate)) {
 			item.interact(INTERACT_ACTION);
-			if (remaining-- <= 0) {
+			if (--remaining <= 0) {
 				return true;
 			}
 		}

@@ -36,6 +36,9 @@ public class CompostBinPotionTask extends CompostBinTask {
             return false;
         }
         PatchState3 state = patch.getState();
+        if (isNull2(state)) {
+            return false;
+        }
         CompostType2 compostType = state.getProduce();
         return isSame(state.getCropState(), CropState.HARVESTABLE) && (!isNotSame(compostType, CompostType2.COMPOST) || isSame(compostType, CompostType2.GIANT_COMPOST));
     }

@@ -61,8 +61,8 @@ public abstract class CropInteractTask extends PatchTask {
         }
 
         var nearestObject = plant.getNearestObject(this.client);
-        // Stops when the nearest object cannot be interacted with.
-        if (!Reachable.isInteractable(nearestObject)) {
+        // Stops when there is no nearest object or it cannot be interacted with.
+        if (nearestObject == null || !Reachable.isInteractable(nearestObject)) {
             return false;
         }
 

@@ -34,6 +34,11 @@ public class FillCompostBin extends CompostBinTask
     @Override
     public boolean accepts(FarmingPatch n)
     {
+        if(is0(n.getState()))
+        {
+            return intConstants2[0]!=0;
+        }
+
         if(refNotEquals(n.getState().getCropState(),CropState.GROWING) && !refEquals(n.getState().getCropState(),CropState.HARVESTABLE))
         {
             return intConstants2[1]!=0;

@@ -26,6 +26,10 @@ public class HarvestCompostBin extends CompostBinTask
     public boolean accepts(FarmingPatch n)
     {
         var state = n.getState();
+        if(isNull(state))
+        {
+            return intConstants4[0]!=0;
+        }
         var itemType = CompostType.of(state.getProduce());
         return isNotNull(itemType) && refEquals(itemType,config.compostType()) && refEquals(state.getCropState(),CropState.HARVESTABLE);
     }

@@ -33,6 +33,10 @@ public class OpenCompostBin extends CompostBinTask
     public boolean accepts(FarmingPatch n)
     {
         var state = n.getState();
+        if(refEquals(state,null))
+        {
+            return intConstants5[1]!=0;
+        }
         var type = state.getProduce();
 
         // The bin is ready to open on its last growing stage

@@ -846,11 +846,7 @@ public class PatchPlanner {
 
         FarmingPatchConfig patchState = getSettingsFor(patchLocation);
 
-        if (farmerConfig.compostTypeFlowers() == CompostType.LUNAR_SPELL) {
-            return out;
-        }
-
-        if ((patchState.getFlower() != FlowerSupply.NOTHING)) {
+        if ((patchState.getFlower() != FlowerSupply.NOTHING) && (farmerConfig.compostTypeFlowers() != CompostType.LUNAR_SPELL)) {
             boolean needsFlowerCompost = plants.stream().anyMatch(p -> hasSeedType(p) && (p.getType() == PatchType.FLOWER));
 
             if (needsFlowerCompost) {

@@ -40,6 +40,9 @@ public class VolcanicAshTask extends CompostBinTask {
             return false;
         }
         PatchState3 state = patch.getState();
+        if (state == null) {
+            return false;
+        }
         CompostType2 compostType = state.getProduce();
         return isSame(state.getCropState(), CropState.HARVESTABLE) && (!isNotSame(compostType, CompostType2.SUPERCOMPOST) || isSame(compostType, CompostType2.GIANT_SUPERCOMPOST));
     }

@@ -32,6 +32,7 @@ public class WaitLoggedOutTask extends Task {
     private Instant timestamp;
     private String savedUsername;
     private String savedPassword;
+    private Thread loginLoop;
 
     private static final Logger logger = LoggerFactory.getLogger(WaitLoggedOutTask.class);
 
@@ -90,21 +91,28 @@ public class WaitLoggedOutTask extends Task {
         return false;
     }
 
-    // Function to attempt login in a loop
+    // Function to attempt login in a loop: one loop at a time, ended by an interrupt or the plug-in's stop
     private void startLoginLoop() {
-        new Thread(() -> {
+        if (loginLoop != null && loginLoop.isAlive()) {
+            return;
+        }
+        loginLoop = new Thread(() -> {
             while (true) {
                 try {
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
+                }
+                if (!farmer.getManager().getTasks().contains(this)) {
+                    return;
                 }
                 attemptLogin();
                 if (!Game.isOnLoginScreen()) {
                     break;
                 }
             }
-        }).start();
+        });
+        loginLoop.start();
     }
 
 

@@ -65,7 +65,8 @@ class CompostBinTasksTest {
                 94, Set.of("OpenCompostBin"), // rotted
                 16, Set.of("CompostBinPotionTask", "HarvestCompostBin", "GetCompostBuckets"), // compost to take
                 48, Set.of("VolcanicAshTask"), // supercompost to take
-                176, Set.of()); // ultracompost to take
+                176, Set.of(), // ultracompost to take
+                70, Set.of()); // a value the bin table does not know: no state
         expected.forEach((value, accepting) -> {
             client.setVarbit(4775, value);
             assertEquals(accepting, tasks.stream().filter(t -> t.accepts(bin))

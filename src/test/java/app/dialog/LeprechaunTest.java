@@ -31,6 +31,9 @@ class LeprechaunTest {
             LeprechaunWithdrawTask task = run.get(LeprechaunWithdrawTask.class);
             // a spade, and compost for the two seaweed patches
             assertEquals(Map.of(BucketKind.SPADE, 1, BucketKind.COMPOST, 2), run.get(PatchPlanner.class).getShortfall());
+            // flowers treated by the spell: the seaweed patches still take compost
+            run.set("compostTypeFlowers", CompostType.LUNAR_SPELL);
+            assertEquals(Map.of(BucketKind.SPADE, 1, BucketKind.COMPOST, 2), run.get(PatchPlanner.class).getShortfall());
 
             assertTrue(task.run());
             assertEquals(List.of("interact \"\" on " + leprechaun.describe()), run.client.getActions());

@@ -77,7 +77,7 @@ class ProduceTasksTest {
         client.getLocalPlayer().setAnimation(-1);
         assertTrue(task.run());
         // a batch, not the whole inventory; the interaction's action is hidden (DES: null)
-        assertEquals(9, client.getActions().size());
+        assertEquals(8, client.getActions().size());
         assertTrue(client.getActions().stream().allMatch("interact null on item Grimy guam leaf(199)"::equals));
 
         client.setInventory(new Item(2309, "Bread").actions("Eat", "Drop"));

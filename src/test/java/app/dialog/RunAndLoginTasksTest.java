@@ -129,6 +129,29 @@ class RunAndLoginTasksTest {
     }
 
     @Test
+    void aSlowLogoutStartsOneLoginLoopAndTheStopEndsIt() throws Exception {
+        seedBirdhouses(10);
+        load("log", true, "birdhouses_enabled", true);
+
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        loader.tick();
+        client.setGameState(GameState.LOGGED_IN); // the logout has not gone through by the next tick
+        loader.tick();
+        Set<Thread> loginLoop = new HashSet<>(Thread.getAllStackTraces().keySet());
+        loginLoop.removeAll(before);
+        loginLoop.removeIf(thread -> !thread.getName().startsWith("Thread-")); // the task's unnamed thread
+        assertEquals(List.of("logout", "logout"), client.getActions());
+        assertEquals(1, loginLoop.size());
+
+        // stopped while still waiting on the login screen: the loop ends
+        loader.stop();
+        for (Thread thread : loginLoop) {
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
+    }
+
+    @Test
     void loginScreenWaitsWhileNothingIsDueAndClicksThroughTheDisplayNameScreen() {
         seedBirdhouses(60);
         load("log", true);
