@@ -85,11 +85,11 @@ public class BirdhouseBanking extends Task {
     }
 
     private boolean depositBirdhouseMaterials() {
-        CompostType2[] materials = CompostType2.values();
+        Produce[] materials = Produce.values();
         int materialCount = materials.length;
         int i = 0;
         while (isLess(i, materialCount)) {
-            CompostType2 material = materials[i];
+            Produce material = materials[i];
             // the item id and the id right after it (its noted form)
             if(isNonZero(Inventory.contains(material.getItemId(), material.getItemId() + 1) ? 1 : 0)) {
                 Bank.depositAll(material.getItemId(), material.getItemId() + 1);

@@ -39,8 +39,8 @@ public class CompostBinPotionTask extends CompostBinTask {
         if (isNull2(state)) {
             return false;
         }
-        CompostType2 compostType = state.getProduce();
-        return isSame(state.getCropState(), CropState.HARVESTABLE) && (!isNotSame(compostType, CompostType2.COMPOST) || isSame(compostType, CompostType2.GIANT_COMPOST));
+        Produce compostType = state.getProduce();
+        return isSame(state.getCropState(), CropState.HARVESTABLE) && (!isNotSame(compostType, Produce.COMPOST) || isSame(compostType, Produce.GIANT_COMPOST));
     }
 
     @Inject

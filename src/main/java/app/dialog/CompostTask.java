@@ -15,7 +15,7 @@ public class CompostTask extends CropInteractTask {
     public CompostTask(PatchPlanner planner, SquireFarmerConfig config, Client client) {
         // a growing crop, not weeds, at any stage: PatchPlanner.isDone counts it done only once it is composted
         super(planner, config, client, state -> state.getCropState() == CropState.GROWING
-                && state.getProduce() != CompostType2.WEEDS);
+                && state.getProduce() != Produce.WEEDS);
     }
 
     @Override

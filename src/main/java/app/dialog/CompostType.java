@@ -17,14 +17,14 @@ public enum CompostType {
     private final BucketKind bucketKind;
 
     /** The compost kind a compost bin's contents yield, null for other produce. */
-    public static CompostType of(CompostType2 produce) {
-        if (produce == CompostType2.COMPOST || produce == CompostType2.GIANT_COMPOST) {
+    public static CompostType of(Produce produce) {
+        if (produce == Produce.COMPOST || produce == Produce.GIANT_COMPOST) {
             return COMPOST;
         }
-        if (produce == CompostType2.SUPERCOMPOST || produce == CompostType2.GIANT_SUPERCOMPOST) {
+        if (produce == Produce.SUPERCOMPOST || produce == Produce.GIANT_SUPERCOMPOST) {
             return SUPER_COMPOST;
         }
-        if (produce == CompostType2.ULTRACOMPOST || produce == CompostType2.GIANT_ULTRACOMPOST) {
+        if (produce == Produce.ULTRACOMPOST || produce == Produce.GIANT_ULTRACOMPOST) {
             return ULTRA_COMPOST;
         }
         return null;

@@ -28,9 +28,9 @@ public abstract class CropInteractTask extends PatchTask {
         this.filter = state -> state.getCropState() == cropState;
     }
 
-    public CropInteractTask(PatchPlanner planner, SquireFarmerConfig config, Client client, CompostType2 compostType) {
+    public CropInteractTask(PatchPlanner planner, SquireFarmerConfig config, Client client, Produce produce) {
         super(planner, config, client);
-        this.filter = state -> state.getProduce() == compostType;
+        this.filter = state -> state.getProduce() == produce;
     }
 
     public CropInteractTask(PatchPlanner planner, SquireFarmerConfig config, Client client, Predicate<PatchState3> filter) {

@@ -9,8 +9,8 @@ public class FarmingPatches {
     public static final int varbitEnd = 126;
     public static final Set<PatchType> trackedPatches = new PatchSet();
 
-    public static final Set<Integer> compostIds = Stream.of(CompostType2.values())
-            .filter(compostType -> trackedPatches.contains(compostType.getPatchType()) || compostType == CompostType2.WEEDS)
-            .map(CompostType2::getId)
+    public static final Set<Integer> compostIds = Stream.of(Produce.values())
+            .filter(compostType -> trackedPatches.contains(compostType.getPatchType()) || compostType == Produce.WEEDS)
+            .map(Produce::getId)
             .collect(Collectors.toUnmodifiableSet());
 }

@@ -157,7 +157,7 @@ public class PatchPlanner {
 
                 unknownCompletionTime = false;
 
-                if ((prediction.getProduce() != CompostType2.WEEDS) && (prediction.getProduce() != CompostType2.SCARECROW)) {
+                if ((prediction.getProduce() != Produce.WEEDS) && (prediction.getProduce() != Produce.SCARECROW)) {
                     isEmpty = false;
                     latestCompletionTime = Math.max(latestCompletionTime, prediction.getDoneEstimate());
                 }
@@ -252,13 +252,13 @@ public class PatchPlanner {
         PatchState3 patchState = plant.getState();
 
         if (!plant.getType().isPassive() && settings.isApplicable(plant) && settings.isReadyFor(plant)) {
-            if ((plant.getType() == PatchType.BUSH) && (patchState.getStage() == 0) && (patchState.getProduce() != CompostType2.WEEDS)) {
+            if ((plant.getType() == PatchType.BUSH) && (patchState.getStage() == 0) && (patchState.getProduce() != Produce.WEEDS)) {
                 return true;
             }
 
             return (patchState.getCropState() == CropState.GROWING)
-                    && ((patchState.getProduce() == CompostType2.GRAPE) || isTracked(plant))
-                    && (patchState.getProduce() != CompostType2.WEEDS);
+                    && ((patchState.getProduce() == Produce.GRAPE) || isTracked(plant))
+                    && (patchState.getProduce() != Produce.WEEDS);
         }
 
         return true;
@@ -365,7 +365,7 @@ public class PatchPlanner {
         epoch = patchState.getGrowthTicks();
         produceStage = patchState.getHarvestYield();
 
-        if (isGuaranteed && (patchState.getProduce() == CompostType2.WEEDS)) {
+        if (isGuaranteed && (patchState.getProduce() == Produce.WEEDS)) {
             stage = 0;
             epoch = 1;
             produceStage = 0;
@@ -408,7 +408,7 @@ public class PatchPlanner {
 
     private boolean isClearedPatch(FarmingPatch plant) {
         PatchState3 state = plant.getState();
-        return (!plant.getType().isPassive() && (state.getProduce() == CompostType2.WEEDS) && (state.getStage() == 0));
+        return (!plant.getType().isPassive() && (state.getProduce() == Produce.WEEDS) && (state.getStage() == 0));
     }
 
     public boolean refreshPatches(WorldPoint playerLocation, int currentTimeout) {
@@ -553,9 +553,9 @@ public class PatchPlanner {
         int portion = last.getHarvestYield();
         CropState lastCondition = last.getCropState();
         CropState latestCondition = latest.getCropState();
-        CompostType2 lastProduce = last.getProduce();
+        Produce lastProduce = last.getProduce();
 
-        if ((lastProduce == CompostType2.WEEDS) || (latest.getProduce() == CompostType2.WEEDS)) {
+        if ((lastProduce == Produce.WEEDS) || (latest.getProduce() == Produce.WEEDS)) {
             return false;
         } else if (latest.getProduce() != lastProduce) {
             return false;
@@ -821,7 +821,7 @@ public class PatchPlanner {
 
         boolean rakeRequired = Arrays.stream(patchLocation.getStages()).filter(p -> findHarvestItem(p) != null)
                 .anyMatch(p ->
-                        (p.getState().getProduce() == CompostType2.WEEDS) && (p.getState().getStage() > 0));
+                        (p.getState().getProduce() == Produce.WEEDS) && (p.getState().getStage() > 0));
         if (rakeRequired) {
             out.put(BucketKind.RAKE, 1);
         }

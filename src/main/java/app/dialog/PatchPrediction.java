@@ -1,13 +1,13 @@
 package app.dialog;
 
 public final class PatchPrediction {
-   private final CompostType2 produce;
+   private final Produce produce;
    private final CropState cropState;
    private final long doneEstimate;
    private final int stage;
    private final int stages;
 
-   public PatchPrediction(CompostType2 produce, CropState cropState, long doneEstimate, int stage, int stages) {
+   public PatchPrediction(Produce produce, CropState cropState, long doneEstimate, int stage, int stages) {
       this.produce = produce;
       this.cropState = cropState;
       this.doneEstimate = doneEstimate;
@@ -15,7 +15,7 @@ public final class PatchPrediction {
       this.stages = stages;
    }
 
-   public CompostType2 getProduce() {
+   public Produce getProduce() {
       return this.produce;
    }
 

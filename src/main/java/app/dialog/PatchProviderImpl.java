@@ -13,14 +13,14 @@ public class PatchProviderImpl implements PatchProvider
 
 	// For allotments, prefer the stage holding the given compost type (or weeds) with the highest ordinal;
 	// otherwise fall back to the first stage of the same patch type.
-	private FarmingPatch selectStage(FarmingPatch[] stages, CompostType2 compostType) {
+	private FarmingPatch selectStage(FarmingPatch[] stages, Produce compostType) {
 		FarmingPatch stage = null;
 		if (refEquals(compostType.getPatchType(), PatchType.ALLOTMENT)) {
 			// Every allotment stage must have a non-null state, since its compost type is read for
 			// each one.
 			stage = Stream.of(stages)
 				.filter(npc -> refEquals(npc.getType(), PatchType.ALLOTMENT))
-				.filter(npc -> !(refNotEquals(npc.getState().getProduce(), compostType) && !refEquals(npc.getState().getProduce(), CompostType2.WEEDS)))
+				.filter(npc -> !(refNotEquals(npc.getState().getProduce(), compostType) && !refEquals(npc.getState().getProduce(), Produce.WEEDS)))
 				.max(Comparator.comparingInt(npc -> npc.getState().getProduce().ordinal()))
 				.orElse(null);
 		}
@@ -70,7 +70,7 @@ public class PatchProviderImpl implements PatchProvider
 
 	@Override
 	public FarmingPatch getTargetStage() {
-		CompostType2 compostType = farmingContext.getSelectedType();
+		Produce compostType = farmingContext.getSelectedType();
 		// With nothing selected, no stage is looked up.
 		if (isNull(compostType)) {
 			return null;

@@ -5,7 +5,7 @@ import net.unethicalite.api.game.Vars;
 
 @Data
 public final class PatchState3 {
-  private final CompostType2 produce;
+  private final Produce produce;
   private final CropState cropState;
   private final int stage;
 
@@ -27,7 +27,7 @@ public final class PatchState3 {
     int protectBit = protectAnyBitSet ? 1 : 0;
 
     return !(cropState != CropState.EMPTY &&
-        ((stage != 0 || produce != CompostType2.WEEDS) && (produce != CompostType2.WEEDS || protectBit == 0)));
+        ((stage != 0 || produce != Produce.WEEDS) && (produce != Produce.WEEDS || protectBit == 0)));
   }
 
   @Override

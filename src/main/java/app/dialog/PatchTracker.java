@@ -35,7 +35,7 @@ public class PatchTracker {
     private static final String[] STRINGS = loadStrings();
 
     @Getter
-    private CompostType2 selectedType = null;
+    private Produce selectedType = null;
     private static final int CHECK_REGION_ID = 4922;
     private static final Pattern PATTERN = Pattern.compile(Strings.nullToEmpty(STRINGS[9]));
     private static final int EMPTY_MODEL_ID = 8628;
@@ -141,7 +141,7 @@ public class PatchTracker {
                 patch.getRegion().getRegionId() == CHECK_REGION_ID &&
                 patch.getType() == selectedType.getPatchType() &&
                 prediction != null &&
-                (state == PatchState.EMPTY && (prediction.getProduce() == null || prediction.getProduce().equals(CompostType2.WEEDS)) ||
+                (state == PatchState.EMPTY && (prediction.getProduce() == null || prediction.getProduce().equals(Produce.WEEDS)) ||
                         selectedType.equals(prediction.getProduce()));
     }
 
@@ -165,15 +165,15 @@ public class PatchTracker {
     }
 
     @Nullable
-    private CompostType2 loadSelected() {
+    private Produce loadSelected() {
         try {
-            return CompostType2.fromId(Integer.parseInt(configManager.getRSProfileConfiguration(STRINGS[1], STRINGS[2])));
+            return Produce.fromId(Integer.parseInt(configManager.getRSProfileConfiguration(STRINGS[1], STRINGS[2])));
         } catch (NumberFormatException ignored) {
             return null;
         }
     }
 
-    private void saveSelected(@Nullable CompostType2 type) {
+    private void saveSelected(@Nullable Produce type) {
         if (type != null) {
             configManager.setRSProfileConfiguration(STRINGS[3], STRINGS[4], String.valueOf(type.getId()));
         } else {
@@ -195,7 +195,7 @@ public class PatchTracker {
             if (!m.find())
                 return;
 
-            CompostType2 type = CompostType2.fromName(m.group(1));
+            Produce type = Produce.fromName(m.group(1));
 
             if (type == null) {
                 return;
@@ -208,7 +208,7 @@ public class PatchTracker {
         }
     }
 
-    public void setSelected(@Nullable CompostType2 type) {
+    public void setSelected(@Nullable Produce type) {
         this.selectedType = type;
         saveSelected(type);
 
@@ -238,11 +238,11 @@ public class PatchTracker {
                 continue;
             }
 
-            CompostType2 produce = prediction.getProduce();
+            Produce produce = prediction.getProduce();
             CropState cropState = prediction.getCropState();
 
             if (nearestDone == Long.MAX_VALUE) {
-                if (produce == null || produce == CompostType2.WEEDS) {
+                if (produce == null || produce == Produce.WEEDS) {
                     if (!anyDisease && !anyDead)
                         state = PatchState.EMPTY;
                     anyEmpty = true;
@@ -253,7 +253,7 @@ public class PatchTracker {
                 }
             }
 
-            if (produce != selectedType && produce != CompostType2.ANYHERB) {
+            if (produce != selectedType && produce != Produce.ANYHERB) {
                 if (!anyDisease && !anyDead && !anyEmpty && nearestDone == Long.MAX_VALUE) {
                     state = PatchState.OCCUPIED;
                 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import static app.dialog.CompostType2.*;
+import static app.dialog.Produce.*;
 import static app.dialog.CropState.*;
 
 import java.util.EnumMap;
@@ -61,7 +61,7 @@ public enum PatchType {
             range(t, 208, 6, SNAPE_GRASS, DEAD, 1);
 
             t = weeds(HERB);
-            CompostType2[] herbs = {GUAM, MARRENTILL, TARROMIN, HARRALANDER, RANARR, TOADFLAX, IRIT, AVANTOE,
+            Produce[] herbs = {GUAM, MARRENTILL, TARROMIN, HARRALANDER, RANARR, TOADFLAX, IRIT, AVANTOE,
                     KWUARM, SNAPDRAGON, CADANTINE, LANTADYME, DWARF_WEED, TORSTOL};
             for (int i = 0; i < herbs.length; i++) {
                 range(t, 4 + 7 * i, 4, herbs[i], GROWING, 0);
@@ -81,7 +81,7 @@ public enum PatchType {
 
             // the fully grown bushes waiting for a health check read 250..255
             t = weeds(BUSH);
-            CompostType2[] bushes = {REDBERRY, CADAVABERRY, DWELLBERRY, JANGERBERRY, WHITEBERRY};
+            Produce[] bushes = {REDBERRY, CADAVABERRY, DWELLBERRY, JANGERBERRY, WHITEBERRY};
             int[] starts = {5, 15, 26, 38, 51};
             for (int i = 0; i < bushes.length; i++) {
                 crop(t, bushes[i], starts[i], bushes[i].getGrowthTicks() - 1);
@@ -94,8 +94,8 @@ public enum PatchType {
 
             // a vine patch holds no weeds: 0..1 is the cleared patch (stage 0)
             t = new PatchState3[256];
-            range(t, 0, 1, CompostType2.WEEDS, GROWING, 0);
-            range(t, 1, 1, CompostType2.WEEDS, GROWING, 0);
+            range(t, 0, 1, Produce.WEEDS, GROWING, 0);
+            range(t, 1, 1, Produce.WEEDS, GROWING, 0);
             range(t, 2, 7, GRAPE, GROWING, 0);
             range(t, 9, 5, GRAPE, HARVESTABLE, 0);
             STATES.put(GRAPES, t);
@@ -107,17 +107,17 @@ public enum PatchType {
             range(t, 14, 3, GIANT_SEAWEED, DEAD, 1);
 
             // bins: filling (stage = items - 1), rotting (last growth stage: ready to open), buckets left
-            t = bin(CompostType2.COMPOST, SUPERCOMPOST);
-            range(t, 94, 1, CompostType2.COMPOST, GROWING, 2);
+            t = bin(Produce.COMPOST, SUPERCOMPOST);
+            range(t, 94, 1, Produce.COMPOST, GROWING, 2);
             range(t, 126, 1, SUPERCOMPOST, GROWING, 2);
             range(t, 176, 15, ULTRACOMPOST, HARVESTABLE, 0);
             STATES.put(PatchType.COMPOST, t);
 
             // the big bin holds 30: its second 15 items / buckets read from 97 and 206
-            t = bin(CompostType2.GIANT_COMPOST, GIANT_SUPERCOMPOST);
-            range(t, 94, 1, CompostType2.GIANT_COMPOST, GROWING, 2);
-            range(t, 97, 15, CompostType2.GIANT_COMPOST, FILLING, 15);
-            range(t, 112, 15, CompostType2.GIANT_COMPOST, HARVESTABLE, 15);
+            t = bin(Produce.GIANT_COMPOST, GIANT_SUPERCOMPOST);
+            range(t, 94, 1, Produce.GIANT_COMPOST, GROWING, 2);
+            range(t, 97, 15, Produce.GIANT_COMPOST, FILLING, 15);
+            range(t, 112, 15, Produce.GIANT_COMPOST, HARVESTABLE, 15);
             range(t, 127, 1, GIANT_SUPERCOMPOST, GROWING, 2);
             range(t, 176, 30, GIANT_ULTRACOMPOST, HARVESTABLE, 0);
             range(t, 206, 15, GIANT_SUPERCOMPOST, FILLING, 15);
@@ -129,7 +129,7 @@ public enum PatchType {
         private static PatchState3[] weeds(PatchType type) {
             PatchState3[] t = new PatchState3[256];
             for (int value = 0; value <= 3; value++) {
-                t[value] = new PatchState3(CompostType2.WEEDS, GROWING, 3 - value);
+                t[value] = new PatchState3(Produce.WEEDS, GROWING, 3 - value);
             }
             STATES.put(type, t);
             return t;
@@ -139,7 +139,7 @@ public enum PatchType {
          * A crop growing from {@code start} for {@code growing} values, then harvestable; a diseased / dead crop reads
          * as its growing value + 64 / + 128 (a just planted crop, stage 0, does not catch disease).
          */
-        private static void crop(PatchState3[] t, CompostType2 produce, int start, int growing) {
+        private static void crop(PatchState3[] t, Produce produce, int start, int growing) {
             range(t, start, growing, produce, GROWING, 0);
             range(t, start + growing, produce.getHarvestTicks(), produce, HARVESTABLE, 0);
             range(t, start + 65, growing - 1, produce, DISEASED, 1);
@@ -147,7 +147,7 @@ public enum PatchType {
         }
 
         /** An empty bin at 0, then the compost and supercompost fill, bucket and rot values. */
-        private static PatchState3[] bin(CompostType2 compost, CompostType2 supercompost) {
+        private static PatchState3[] bin(Produce compost, Produce supercompost) {
             PatchState3[] t = new PatchState3[256];
             range(t, 0, 1, compost, EMPTY, 0);
             range(t, 1, 15, compost, FILLING, 0);
@@ -160,7 +160,7 @@ public enum PatchType {
         }
 
         /** Values start .. start + count - 1 read as (produce, state, firstStage + value - start). */
-        private static void range(PatchState3[] t, int start, int count, CompostType2 produce, CropState state,
+        private static void range(PatchState3[] t, int start, int count, Produce produce, CropState state,
                                   int firstStage) {
             for (int i = 0; i < count; i++) {
                 t[start + i] = new PatchState3(produce, state, firstStage + i);

@@ -44,7 +44,7 @@ public class PickUpProduceTask extends PatchTask
 			return false;
 		} else {
 			List<TileItem> compostItems = TileItems.getAll(
-					CompostType2.LIMPWURT.getItemId()
+					Produce.LIMPWURT.getItemId()
 			);
 			if (compostItems.isEmpty()) {
 				return false;

@@ -49,6 +49,6 @@ public class RakePatchTask extends CropInteractTask
 	@Inject
 	public RakePatchTask(PatchPlanner planner, SquireFarmerConfig config, Client client)
 	{
-		super(planner, config, client, CompostType2.WEEDS);
+		super(planner, config, client, Produce.WEEDS);
 	}
 }

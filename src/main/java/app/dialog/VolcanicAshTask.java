@@ -43,8 +43,8 @@ public class VolcanicAshTask extends CompostBinTask {
         if (state == null) {
             return false;
         }
-        CompostType2 compostType = state.getProduce();
-        return isSame(state.getCropState(), CropState.HARVESTABLE) && (!isNotSame(compostType, CompostType2.SUPERCOMPOST) || isSame(compostType, CompostType2.GIANT_SUPERCOMPOST));
+        Produce compostType = state.getProduce();
+        return isSame(state.getCropState(), CropState.HARVESTABLE) && (!isNotSame(compostType, Produce.SUPERCOMPOST) || isSame(compostType, Produce.GIANT_SUPERCOMPOST));
     }
 
     @Override

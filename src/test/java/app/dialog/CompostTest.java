@@ -41,11 +41,11 @@ class CompostTest {
 
     @Test
     void binContentsGiveTheirCompostKind() {
-        assertEquals(CompostType.COMPOST, CompostType.of(CompostType2.COMPOST));
-        assertEquals(CompostType.COMPOST, CompostType.of(CompostType2.GIANT_COMPOST));
-        assertEquals(CompostType.SUPER_COMPOST, CompostType.of(CompostType2.GIANT_SUPERCOMPOST));
-        assertEquals(CompostType.ULTRA_COMPOST, CompostType.of(CompostType2.ULTRACOMPOST));
-        assertNull(CompostType.of(CompostType2.WEEDS));
-        assertNull(CompostType.of(CompostType2.RANARR));
+        assertEquals(CompostType.COMPOST, CompostType.of(Produce.COMPOST));
+        assertEquals(CompostType.COMPOST, CompostType.of(Produce.GIANT_COMPOST));
+        assertEquals(CompostType.SUPER_COMPOST, CompostType.of(Produce.GIANT_SUPERCOMPOST));
+        assertEquals(CompostType.ULTRA_COMPOST, CompostType.of(Produce.ULTRACOMPOST));
+        assertNull(CompostType.of(Produce.WEEDS));
+        assertNull(CompostType.of(Produce.RANARR));
     }
 }

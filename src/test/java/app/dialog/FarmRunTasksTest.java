@@ -93,7 +93,7 @@ class FarmRunTasksTest {
         HarvestTask harvest = loader.getInjector().getInstance(HarvestTask.class);
 
         FarmingPatch plant = planner.getCurrentPlant();
-        assertEquals(CompostType2.WEEDS, plant.getState().getProduce());
+        assertEquals(Produce.WEEDS, plant.getState().getProduce());
         // run() stops in PatchPlanner.isPatchReachable: it looks for an NPC by a hidden name (null): none -> false,
         // one -> contains(null) throws. So the tasks' handleTarget is called directly.
         assertFalse(rake.run());

@@ -42,23 +42,23 @@ class PatchTrackerTest {
         PatchTracker tracker = loader.getInjector().getInstance(PatchTracker.class);
         ConfigManager configManager = loader.getConfigManager();
 
-        tracker.setSelected(CompostType2.RANARR);
+        tracker.setSelected(Produce.RANARR);
         assertEquals(PatchConfig.HERB, tracker.getPatchConfig());
         assertEquals(Long.MAX_VALUE, tracker.getNearestDone()); // no patch has a record yet
         assertEquals(PatchState.UNKNOWN, tracker.getState());
         // saved by id under a null hidden group and key; load() reads the same place
         assertEquals("207", configManager.getConfiguration(null, PROFILE, "null"));
-        configManager.setConfiguration(null, PROFILE, "null", CompostType2.TORSTOL.getId());
+        configManager.setConfiguration(null, PROFILE, "null", Produce.TORSTOL.getId());
         tracker.load();
-        assertEquals(CompostType2.TORSTOL, tracker.getSelectedType());
+        assertEquals(Produce.TORSTOL, tracker.getSelectedType());
 
         // records of a guild allotment and of another place's herb patch are not looked at
         configManager.setConfiguration("", PROFILE, "49224773", "3" + 1000L);
         configManager.setConfiguration("", PROFILE, "120834774", "3" + 1000L);
-        assertDoesNotThrow(() -> tracker.setSelected(CompostType2.RANARR));
+        assertDoesNotThrow(() -> tracker.setSelected(Produce.RANARR));
         // the guild's herb patch is: its record is split on the hidden separator (null) and throws there
         configManager.setConfiguration("", PROFILE, "49224775", "3" + 1000L);
-        assertThrows(NullPointerException.class, () -> tracker.setSelected(CompostType2.RANARR));
+        assertThrows(NullPointerException.class, () -> tracker.setSelected(Produce.RANARR));
     }
 
     @Test

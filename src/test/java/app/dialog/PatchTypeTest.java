@@ -1,6 +1,6 @@
 package app.dialog;
 
-import static app.dialog.CompostType2.*;
+import static app.dialog.Produce.*;
 import static app.dialog.CropState.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import org.junit.jupiter.api.Test;
 
 class PatchTypeTest {
-    private static void reads(PatchType type, int value, CompostType2 produce, CropState cropState, int stage) {
+    private static void reads(PatchType type, int value, Produce produce, CropState cropState, int stage) {
         assertEquals(new PatchState3(produce, cropState, stage), type.getPatchState(value), type + " " + value);
     }
 
@@ -50,12 +50,12 @@ class PatchTypeTest {
         reads(PatchType.SEAWEED, 12, GIANT_SEAWEED, DISEASED, 2);
         reads(PatchType.SEAWEED, 14, GIANT_SEAWEED, DEAD, 1);
 
-        reads(PatchType.COMPOST, 0, CompostType2.COMPOST, EMPTY, 0);
-        reads(PatchType.COMPOST, 15, CompostType2.COMPOST, FILLING, 14);
-        reads(PatchType.COMPOST, 94, CompostType2.COMPOST, GROWING, 2);
+        reads(PatchType.COMPOST, 0, Produce.COMPOST, EMPTY, 0);
+        reads(PatchType.COMPOST, 15, Produce.COMPOST, FILLING, 14);
+        reads(PatchType.COMPOST, 94, Produce.COMPOST, GROWING, 2);
         reads(PatchType.COMPOST, 48, SUPERCOMPOST, HARVESTABLE, 0);
         reads(PatchType.COMPOST, 176, ULTRACOMPOST, HARVESTABLE, 0);
-        reads(PatchType.GIANT_COMPOST, 97, CompostType2.GIANT_COMPOST, FILLING, 15);
+        reads(PatchType.GIANT_COMPOST, 97, Produce.GIANT_COMPOST, FILLING, 15);
         reads(PatchType.GIANT_COMPOST, 221, GIANT_SUPERCOMPOST, HARVESTABLE, 15);
 
         // values a kind does not know

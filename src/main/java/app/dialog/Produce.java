@@ -9,7 +9,7 @@ import lombok.RequiredArgsConstructor;
  */
 @Getter
 @RequiredArgsConstructor
-public enum CompostType2 {
+public enum Produce {
     // name, item id, patch type, growth stages, harvest stages, growing yield, harvestable yield, growth time
     WEEDS("Weeds", 6055, null, 4, 0, 5, 0, 20),
     SCARECROW("Scarecrow", 6059, PatchType.FLOWER, 3, 0, 0, 0, 0),
@@ -86,8 +86,8 @@ public enum CompostType2 {
         return patchType == PatchType.FLOWER ? Category.HARVESTED_ONCE : Category.HARVESTED_REPEATEDLY;
     }
 
-    public static CompostType2 fromId(int id) {
-        for (CompostType2 produce : values()) {
+    public static Produce fromId(int id) {
+        for (Produce produce : values()) {
             if (produce.itemId == id) {
                 return produce;
             }
@@ -95,8 +95,8 @@ public enum CompostType2 {
         return null;
     }
 
-    public static CompostType2 fromName(String name) {
-        for (CompostType2 produce : values()) {
+    public static Produce fromName(String name) {
+        for (Produce produce : values()) {
             if (produce.name.equalsIgnoreCase(name)) {
                 return produce;
             }
