@@ -35,7 +35,7 @@ public class CompostBinPotionTask extends CompostBinTask {
         if (isZero4(config.applyCompostPotion() ? 1 : 0)) {
             return false;
         }
-        PatchState3 state = patch.getState();
+        PlantState state = patch.getState();
         if (isNull2(state)) {
             return false;
         }

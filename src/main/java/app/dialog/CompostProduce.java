@@ -9,8 +9,8 @@ import lombok.RequiredArgsConstructor;
 @Getter
 @RequiredArgsConstructor
 public enum CompostProduce {
-    WEEDS(new PatchState3(Produce.WEEDS, CropState.HARVESTABLE, 0)),
-    WATERMELON(new PatchState3(Produce.WATERMELON, CropState.HARVESTABLE, 0));
+    WEEDS(new PlantState(Produce.WEEDS, CropState.HARVESTABLE, 0)),
+    WATERMELON(new PlantState(Produce.WATERMELON, CropState.HARVESTABLE, 0));
 
-    private final PatchState3 patchState;
+    private final PlantState patchState;
 }

@@ -13,7 +13,7 @@ import net.unethicalite.api.movement.Reachable;
 
 public abstract class CropInteractTask extends PatchTask {
 
-    private final Predicate<PatchState3> filter;
+    private final Predicate<PlantState> filter;
 
     /**
      * False only when walking is advised and the player is not animating. run() proceeds only in
@@ -33,7 +33,7 @@ public abstract class CropInteractTask extends PatchTask {
         this.filter = state -> state.getProduce() == produce;
     }
 
-    public CropInteractTask(PatchPlanner planner, SquireFarmerConfig config, Client client, Predicate<PatchState3> filter) {
+    public CropInteractTask(PatchPlanner planner, SquireFarmerConfig config, Client client, Predicate<PlantState> filter) {
         super(planner, config, client);
         this.filter = filter;
     }

@@ -65,7 +65,7 @@ public class FarmingPatch {
      *
      * @return the current state of the patch
      */
-    public PatchState3 getState() {
+    public PlantState getState() {
         return type.getPatchState(Vars.getBit(varbit));
     }
 

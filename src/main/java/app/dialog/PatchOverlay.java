@@ -121,7 +121,7 @@ public class PatchOverlay extends Overlay {
     if (isNull(npc)) {
       return;
     }
-    final PatchState3 state = npc.getState();
+    final PlantState state = npc.getState();
     final boolean containsKey = this.tileObjects.containsKey(npc);
     if (isZero(containsKey ? 1 : 0)) {
       return;

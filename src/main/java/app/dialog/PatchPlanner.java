@@ -249,7 +249,7 @@ public class PatchPlanner {
             return true;
         }
 
-        PatchState3 patchState = plant.getState();
+        PlantState patchState = plant.getState();
 
         if (!plant.getType().isPassive() && settings.isApplicable(plant) && settings.isReadyFor(plant)) {
             if ((plant.getType() == PatchType.BUSH) && (patchState.getStage() == 0) && (patchState.getProduce() != Produce.WEEDS)) {
@@ -353,7 +353,7 @@ public class PatchPlanner {
             return null;
         }
 
-        PatchState3 patchState = plant.getType().getPatchState(dataSlot);
+        PlantState patchState = plant.getType().getPatchState(dataSlot);
         if (patchState == null) {
             return null;
         }
@@ -407,7 +407,7 @@ public class PatchPlanner {
     }
 
     private boolean isClearedPatch(FarmingPatch plant) {
-        PatchState3 state = plant.getState();
+        PlantState state = plant.getState();
         return (!plant.getType().isPassive() && (state.getProduce() == Produce.WEEDS) && (state.getStage() == 0));
     }
 
@@ -443,7 +443,7 @@ public class PatchPlanner {
                 String plantData = Integer.toString(client.getVarbitValue(currentBranch));
                 String lastStageInformation = configManager.getRSProfileConfiguration(strings[7], plantKey);
 
-                PatchState3 state = plant.getType().getPatchState(client.getVarbitValue(currentBranch));
+                PlantState state = plant.getType().getPatchState(client.getVarbitValue(currentBranch));
 
                 if (state == null) {
                     continue;
@@ -466,7 +466,7 @@ public class PatchPlanner {
                                 continue;
                             }
                         } else if (!patchesChanged && (currentTimeout > 1)) {
-                            PatchState3 lastStatus = plant.getType().getPatchState(Integer.parseInt(entryFields[0]));
+                            PlantState lastStatus = plant.getType().getPatchState(Integer.parseInt(entryFields[0]));
 
                             if (lastStatus == null) {
                                 continue;
@@ -549,7 +549,7 @@ public class PatchPlanner {
         return null;
     }
 
-    private boolean shouldRescheduleStage(PatchState3 last, PatchState3 latest) {
+    private boolean shouldRescheduleStage(PlantState last, PlantState latest) {
         int portion = last.getHarvestYield();
         CropState lastCondition = last.getCropState();
         CropState latestCondition = latest.getCropState();

@@ -37,17 +37,17 @@ public enum PatchType {
 
     /** The state a varbit value of this patch kind means, null for a value it does not know. */
     @Nullable
-    public PatchState3 getPatchState(int varbitValue) {
-        PatchState3[] table = Tables.STATES.get(this);
+    public PlantState getPatchState(int varbitValue) {
+        PlantState[] table = Tables.STATES.get(this);
         return (varbitValue < 0 || varbitValue >= table.length) ? null : table[varbitValue];
     }
 
     /** Built on first use, once both enums are loaded. */
     private static final class Tables {
-        private static final Map<PatchType, PatchState3[]> STATES = new EnumMap<>(PatchType.class);
+        private static final Map<PatchType, PlantState[]> STATES = new EnumMap<>(PatchType.class);
 
         static {
-            PatchState3[] t = weeds(ALLOTMENT);
+            PlantState[] t = weeds(ALLOTMENT);
             crop(t, POTATO, 6, 4);
             crop(t, ONION, 13, 4);
             crop(t, CABBAGE, 20, 4);
@@ -93,7 +93,7 @@ public enum PatchType {
             range(t, 255, 1, POISON_IVY, GROWING, 8);
 
             // a vine patch holds no weeds: 0..1 is the cleared patch (stage 0)
-            t = new PatchState3[256];
+            t = new PlantState[256];
             range(t, 0, 1, Produce.WEEDS, GROWING, 0);
             range(t, 1, 1, Produce.WEEDS, GROWING, 0);
             range(t, 2, 7, GRAPE, GROWING, 0);
@@ -126,10 +126,10 @@ public enum PatchType {
         }
 
         /** A new table whose 0..3 are weeds: 3 is the raked patch (stage 0), 0 fully overgrown (stage 3). */
-        private static PatchState3[] weeds(PatchType type) {
-            PatchState3[] t = new PatchState3[256];
+        private static PlantState[] weeds(PatchType type) {
+            PlantState[] t = new PlantState[256];
             for (int value = 0; value <= 3; value++) {
-                t[value] = new PatchState3(Produce.WEEDS, GROWING, 3 - value);
+                t[value] = new PlantState(Produce.WEEDS, GROWING, 3 - value);
             }
             STATES.put(type, t);
             return t;
@@ -139,7 +139,7 @@ public enum PatchType {
          * A crop growing from {@code start} for {@code growing} values, then harvestable; a diseased / dead crop reads
          * as its growing value + 64 / + 128 (a just planted crop, stage 0, does not catch disease).
          */
-        private static void crop(PatchState3[] t, Produce produce, int start, int growing) {
+        private static void crop(PlantState[] t, Produce produce, int start, int growing) {
             range(t, start, growing, produce, GROWING, 0);
             range(t, start + growing, produce.getHarvestTicks(), produce, HARVESTABLE, 0);
             range(t, start + 65, growing - 1, produce, DISEASED, 1);
@@ -147,8 +147,8 @@ public enum PatchType {
         }
 
         /** An empty bin at 0, then the compost and supercompost fill, bucket and rot values. */
-        private static PatchState3[] bin(Produce compost, Produce supercompost) {
-            PatchState3[] t = new PatchState3[256];
+        private static PlantState[] bin(Produce compost, Produce supercompost) {
+            PlantState[] t = new PlantState[256];
             range(t, 0, 1, compost, EMPTY, 0);
             range(t, 1, 15, compost, FILLING, 0);
             range(t, 16, 15, compost, HARVESTABLE, 0);
@@ -160,10 +160,10 @@ public enum PatchType {
         }
 
         /** Values start .. start + count - 1 read as (produce, state, firstStage + value - start). */
-        private static void range(PatchState3[] t, int start, int count, Produce produce, CropState state,
+        private static void range(PlantState[] t, int start, int count, Produce produce, CropState state,
                                   int firstStage) {
             for (int i = 0; i < count; i++) {
-                t[start + i] = new PatchState3(produce, state, firstStage + i);
+                t[start + i] = new PlantState(produce, state, firstStage + i);
             }
         }
     }

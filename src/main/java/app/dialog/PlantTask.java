@@ -13,7 +13,7 @@ public class PlantTask extends CropInteractTask {
 
     @Inject
     public PlantTask(PatchPlanner planner, SquireFarmerConfig config, Client client) {
-        super(planner, config, client, PatchState3::isReadyToPlant);
+        super(planner, config, client, PlantState::isReadyToPlant);
     }
 
     @Override

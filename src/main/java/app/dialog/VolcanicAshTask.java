@@ -39,7 +39,7 @@ public class VolcanicAshTask extends CompostBinTask {
         if (isZero5(config.applyVolcanicAsh() ? 1 : 0)) {
             return false;
         }
-        PatchState3 state = patch.getState();
+        PlantState state = patch.getState();
         if (state == null) {
             return false;
         }

@@ -19,11 +19,11 @@ import org.junit.jupiter.api.Test;
 class CropInteractTasksTest {
 
     @SuppressWarnings("unchecked")
-    private static boolean passes(CropInteractTask task, PatchState3 state) {
+    private static boolean passes(CropInteractTask task, PlantState state) {
         try {
             Field filter = CropInteractTask.class.getDeclaredField("filter");
             filter.setAccessible(true);
-            return ((Predicate<PatchState3>) filter.get(task)).test(state);
+            return ((Predicate<PlantState>) filter.get(task)).test(state);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 class PatchTypeTest {
     private static void reads(PatchType type, int value, Produce produce, CropState cropState, int stage) {
-        assertEquals(new PatchState3(produce, cropState, stage), type.getPatchState(value), type + " " + value);
+        assertEquals(new PlantState(produce, cropState, stage), type.getPatchState(value), type + " " + value);
     }
 
     @Test
@@ -65,10 +65,10 @@ class PatchTypeTest {
         assertNull(PatchType.GRAPES.getPatchState(14));
 
         // what buildPlantSchedule reads off a state: minutes per stage and the number of stages
-        PatchState3 guam = PatchType.HERB.getPatchState(5);
+        PlantState guam = PatchType.HERB.getPatchState(5);
         assertEquals(20, guam.getHarvestYield());
         assertEquals(4, guam.getGrowthTicks());
-        PatchState3 redberries = PatchType.BUSH.getPatchState(11);
+        PlantState redberries = PatchType.BUSH.getPatchState(11);
         assertEquals(20, redberries.getHarvestYield());
         assertEquals(5, redberries.getGrowthTicks());
         assertEquals(0, PatchType.SEAWEED.getPatchState(14).getHarvestYield());

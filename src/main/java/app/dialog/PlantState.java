@@ -4,7 +4,7 @@ import lombok.Data;
 import net.unethicalite.api.game.Vars;
 
 @Data
-public final class PatchState3 {
+public final class PlantState {
   private final Produce produce;
   private final CropState cropState;
   private final int stage;
