@@ -37,7 +37,7 @@ public class BirdhouseState {
     private final ConfigManager configManager;
     private final SquireFarmerConfig config;
 
-    private final Map<BirdHouseSpace, PatchState2> states = new EnumMap<>(BirdHouseSpace.class);
+    private final Map<BirdHouseSpace, BirdhouseSpaceState> states = new EnumMap<>(BirdHouseSpace.class);
     @Getter
     private final Map<BirdHouseSpace, BirdHouseData> spaceData = new EnumMap<>(BirdHouseSpace.class);
     // Spaces EmptyBirdhouse put off this run
@@ -95,8 +95,8 @@ public class BirdhouseState {
         return PatchState.COMPLETED;
     }
 
-    public PatchState2 getState(BirdHouseSpace space) {
-        return states.getOrDefault(space, PatchState2.UNKNOWN);
+    public BirdhouseSpaceState getState(BirdHouseSpace space) {
+        return states.getOrDefault(space, BirdhouseSpaceState.UNKNOWN);
     }
 
     /** Seeded at least 50 minutes ago, as recorded. */
@@ -117,8 +117,8 @@ public class BirdhouseState {
             if (seededSpaces.contains(space)) {
                 continue;
             }
-            PatchState2 state = getState(space);
-            if (state == PatchState2.EMPTY || state == PatchState2.BUILT || state == PatchState2.SEEDED && isReady(space)) {
+            BirdhouseSpaceState state = getState(space);
+            if (state == BirdhouseSpaceState.EMPTY || state == BirdhouseSpaceState.BUILT || state == BirdhouseSpaceState.SEEDED && isReady(space)) {
                 return space;
             }
         }
@@ -129,8 +129,8 @@ public class BirdhouseState {
     public int getSpotsRemaining() {
         int needed = 0;
         for (BirdHouseSpace space : BirdHouseSpace.values()) {
-            PatchState2 state = getState(space);
-            if (state == PatchState2.EMPTY || state == PatchState2.SEEDED && isReady(space) && !handledSpaces.contains(space)) {
+            BirdhouseSpaceState state = getState(space);
+            if (state == BirdhouseSpaceState.EMPTY || state == BirdhouseSpaceState.SEEDED && isReady(space) && !handledSpaces.contains(space)) {
                 needed++;
             }
         }
@@ -141,14 +141,14 @@ public class BirdhouseState {
     private void readSpaces() {
         for (BirdHouseSpace space : BirdHouseSpace.values()) {
             int varp = client.getVarpValue(space.getVarp());
-            PatchState2 state = PatchState2.of(varp);
-            PatchState2 previous = states.put(space, state);
-            if (state != PatchState2.SEEDED) {
+            BirdhouseSpaceState state = BirdhouseSpaceState.of(varp);
+            BirdhouseSpaceState previous = states.put(space, state);
+            if (state != BirdhouseSpaceState.SEEDED) {
                 continue;
             }
             BirdHouseData data = spaceData.get(space);
             // On the first read a stored record of this birdhouse stands; an unrecorded one counts from now
-            boolean newlySeeded = previous == null ? data == null || data.getVarp() != varp : previous != PatchState2.SEEDED;
+            boolean newlySeeded = previous == null ? data == null || data.getVarp() != varp : previous != BirdhouseSpaceState.SEEDED;
             if (newlySeeded) {
                 record(new BirdHouseData(space, varp, Instant.now().getEpochSecond()));
             } else if (isReady(space)) {

@@ -11,14 +11,14 @@ public abstract class BirdhouseTask extends Task {
     protected final BirdhouseState context;
     private final SquireFarmer farmer;
 
-    // Patch states this task handles.
-    private final PatchState2[] targets;
+    // Space states this task handles.
+    private final BirdhouseSpaceState[] targets;
 
     static {
         initNumbers();
     }
 
-    protected BirdhouseTask(SquireFarmer farmer, SquireFarmerConfig config, BirdhouseState context, PatchState2... targets) {
+    protected BirdhouseTask(SquireFarmer farmer, SquireFarmerConfig config, BirdhouseState context, BirdhouseSpaceState... targets) {
         this.farmer = farmer;
         this.config = config;
         this.context = context;
@@ -38,8 +38,8 @@ public abstract class BirdhouseTask extends Task {
         }
 
         boolean found = numbers[0] != 0;
-        for (PatchState2 patch : targets) {
-            if (isSame(context.getState(space), patch)) {
+        for (BirdhouseSpaceState target : targets) {
+            if (isSame(context.getState(space), target)) {
                 found = numbers[1] != 0;
             }
         }

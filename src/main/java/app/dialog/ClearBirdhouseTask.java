@@ -17,7 +17,7 @@ public class ClearBirdhouseTask extends BirdhouseTask {
 
     @Inject
     protected ClearBirdhouseTask(SquireFarmer farmer, SquireFarmerConfig config, BirdhouseState state) {
-        super(farmer, config, state, PatchState2.EMPTY, PatchState2.BUILT, PatchState2.SEEDED);
+        super(farmer, config, state, BirdhouseSpaceState.EMPTY, BirdhouseSpaceState.BUILT, BirdhouseSpaceState.SEEDED);
     }
 
     @Override

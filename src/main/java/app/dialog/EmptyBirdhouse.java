@@ -32,7 +32,7 @@ public class EmptyBirdhouse extends BirdhouseTask {
 
     @Inject
     protected EmptyBirdhouse(SquireFarmer farmer, SquireFarmerConfig config, BirdhouseState context) {
-        super(farmer, config, context, PatchState2.SEEDED);
+        super(farmer, config, context, BirdhouseSpaceState.SEEDED);
     }
 
     @Override

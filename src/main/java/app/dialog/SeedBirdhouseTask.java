@@ -28,7 +28,7 @@ public class SeedBirdhouseTask extends BirdhouseTask {
 
     @Inject
     protected SeedBirdhouseTask(SquireFarmer farmer, SquireFarmerConfig config, BirdhouseState state) {
-        super(farmer, config, state, new PatchState2[] { PatchState2.BUILT });
+        super(farmer, config, state, new BirdhouseSpaceState[] { BirdhouseSpaceState.BUILT });
     }
 
     @Override

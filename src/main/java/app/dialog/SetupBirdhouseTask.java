@@ -35,7 +35,7 @@ public class SetupBirdhouseTask extends BirdhouseTask {
 
     @Inject
     protected SetupBirdhouseTask(SquireFarmer farmer, SquireFarmerConfig config, BirdhouseState state) {
-        super(farmer, config, state, new PatchState2[] { PatchState2.EMPTY });
+        super(farmer, config, state, new BirdhouseSpaceState[] { BirdhouseSpaceState.EMPTY });
     }
 
     @Override

@@ -88,7 +88,7 @@ class BirdhouseRunTest {
         // read at the start, before any tick
         start(0);
         BirdhouseState state = state();
-        assertEquals(List.of(PatchState2.EMPTY, PatchState2.BUILT, PatchState2.SEEDED, PatchState2.UNKNOWN),
+        assertEquals(List.of(BirdhouseSpaceState.EMPTY, BirdhouseSpaceState.BUILT, BirdhouseSpaceState.SEEDED, BirdhouseSpaceState.UNKNOWN),
                 List.of(state.getState(BirdHouseSpace.MEADOW_SOUTH), state.getState(BirdHouseSpace.MEADOW_NORTH),
                         state.getState(BirdHouseSpace.VALLEY_NORTH), state.getState(BirdHouseSpace.VALLEY_SOUTH)));
         long seeded = state.getSpaceData().get(BirdHouseSpace.VALLEY_NORTH).getTimestamp();
@@ -181,14 +181,14 @@ class BirdhouseRunTest {
 
     @Test
     void spaceStatesFromVarpValues() {
-        assertEquals(PatchState2.EMPTY, PatchState2.of(0));
+        assertEquals(BirdhouseSpaceState.EMPTY, BirdhouseSpaceState.of(0));
         for (int type = 0; type < BirdhouseType.values().length; type++) {
-            assertEquals(PatchState2.BUILT, PatchState2.of(3 * type + 1));
-            assertEquals(PatchState2.BUILT, PatchState2.of(3 * type + 2));
-            assertEquals(PatchState2.SEEDED, PatchState2.of(3 * type + 3));
+            assertEquals(BirdhouseSpaceState.BUILT, BirdhouseSpaceState.of(3 * type + 1));
+            assertEquals(BirdhouseSpaceState.BUILT, BirdhouseSpaceState.of(3 * type + 2));
+            assertEquals(BirdhouseSpaceState.SEEDED, BirdhouseSpaceState.of(3 * type + 3));
         }
-        assertEquals(PatchState2.UNKNOWN, PatchState2.of(28));
-        assertEquals(PatchState2.UNKNOWN, PatchState2.of(-1));
+        assertEquals(BirdhouseSpaceState.UNKNOWN, BirdhouseSpaceState.of(28));
+        assertEquals(BirdhouseSpaceState.UNKNOWN, BirdhouseSpaceState.of(-1));
     }
 
     @Test
@@ -258,13 +258,13 @@ class BirdhouseRunTest {
         // away from the island the spaces are not read again
         client.setVarp(1627, 0);
         state.update(new WorldPoint(3222, 3218, 0));
-        assertEquals(PatchState2.SEEDED, state.getState(BirdHouseSpace.MEADOW_SOUTH));
+        assertEquals(BirdhouseSpaceState.SEEDED, state.getState(BirdHouseSpace.MEADOW_SOUTH));
         state.update(new WorldPoint(3681, 3816, 0));
-        assertEquals(PatchState2.EMPTY, state.getState(BirdHouseSpace.MEADOW_SOUTH));
+        assertEquals(BirdhouseSpaceState.EMPTY, state.getState(BirdHouseSpace.MEADOW_SOUTH));
         // another profile has no records; logged out, its reset reads no spaces
         client.setGameState(GameState.LOGIN_SCREEN);
         configManager.setRSProfileKey("rsprofile.other");
         assertEquals(PatchState.UNKNOWN, state.getStatus());
-        assertEquals(PatchState2.UNKNOWN, state.getState(BirdHouseSpace.VALLEY_NORTH));
+        assertEquals(BirdhouseSpaceState.UNKNOWN, state.getState(BirdHouseSpace.VALLEY_NORTH));
     }
 }

@@ -3,7 +3,7 @@ package app.dialog;
 /**
  * The state of a birdhouse space.
  */
-public enum PatchState2 {
+public enum BirdhouseSpaceState {
     EMPTY,
     BUILT,
     SEEDED,
@@ -11,7 +11,7 @@ public enum PatchState2 {
 
     // The space's varp: 0 = no birdhouse; birdhouse type t (0 regular .. 8 redwood) gives 3t+1 and 3t+2 built
     // without seeds and 3t+3 seeded (full 50 minutes later); any other value is unknown.
-    public static PatchState2 of(int varpValue) {
+    public static BirdhouseSpaceState of(int varpValue) {
         if (varpValue == 0) {
             return EMPTY;
         }
