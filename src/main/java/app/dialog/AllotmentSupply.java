@@ -10,15 +10,15 @@ import lombok.RequiredArgsConstructor;
 @RequiredArgsConstructor
 public enum AllotmentSupply implements SeedSource {
     NOTHING(null),
-    DEFAULT(Fuel.DEFAULT),
-    POTATO(Fuel.POTATO),
-    ONION(Fuel.ONION),
-    CABBAGE(Fuel.CABBAGE),
-    TOMATO(Fuel.TOMATO),
-    SWEETCORN(Fuel.SWEETCORN),
-    STRAWBERRY(Fuel.STRAWBERRY),
-    WATERMELON(Fuel.WATERMELON),
-    SNAPE_GRASS(Fuel.SNAPE_GRASS);
+    DEFAULT(Seed.DEFAULT),
+    POTATO(Seed.POTATO),
+    ONION(Seed.ONION),
+    CABBAGE(Seed.CABBAGE),
+    TOMATO(Seed.TOMATO),
+    SWEETCORN(Seed.SWEETCORN),
+    STRAWBERRY(Seed.STRAWBERRY),
+    WATERMELON(Seed.WATERMELON),
+    SNAPE_GRASS(Seed.SNAPE_GRASS);
 
-    private final Fuel seed;
+    private final Seed seed;
 }

@@ -43,17 +43,17 @@ public class BirdhouseBanking extends Task {
         if(isZero(config.birdhouses_enabled() ? 1 : 0)) return 0 != 0;
         if(isDifferent(this.farmer.getCurrentStage(), FarmerActivity.BIRDHOUSE)) return 0 != 0;
         if(isNull(state.getNextSpace())) return 0 != 0;
-        boolean hasFuel = Stream.of(Fuel.values()).anyMatch(fuel -> Inventory.contains(fuel.getItemId()));
+        boolean hasSeeds = Stream.of(Seed.values()).anyMatch(seed -> Inventory.contains(seed.getItemId()));
         if(isZero(state.getSpotsRemaining())) {
             // both tools and the birdhouse items are carried already, nothing to bank for
-            if (isAtLeast(Inventory.getCount(1755, 2347), 2) && isNonZero(Inventory.contains(item -> Stream.of(BirdhouseItem.values()).anyMatch(birdhouseItem -> isEqual(birdhouseItem.getItemId(), item.getId()))) ? 1 : 0) && isZero(hasFuel ? 1 : 0))
+            if (isAtLeast(Inventory.getCount(1755, 2347), 2) && isNonZero(Inventory.contains(item -> Stream.of(BirdhouseItem.values()).anyMatch(birdhouseItem -> isEqual(birdhouseItem.getItemId(), item.getId()))) ? 1 : 0) && isZero(hasSeeds ? 1 : 0))
                 return 0 != 0;
         }
         if (isNonZero(Bank.isOpen() ? 1 : 0)) {
             if (isNonZero(depositBirdhouseMaterials() ? 1 : 0)) return 1 != 0;
-            if (isNonZero(hasFuel ? 1 : 0)) {
+            if (isNonZero(hasSeeds ? 1 : 0)) {
                 Bank.depositAll(item -> {
-                    return Stream.of(Fuel.values()).anyMatch(fuel -> isEqual(item.getId(), fuel.getItemId()));
+                    return Stream.of(Seed.values()).anyMatch(seed -> isEqual(item.getId(), seed.getItemId()));
                 });
                 return 1 != 0;
             }

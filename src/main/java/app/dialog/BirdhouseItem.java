@@ -4,7 +4,7 @@ import lombok.Getter;
 import lombok.RequiredArgsConstructor;
 
 /**
- * The seeds a birdhouse is filled with: hop seeds only, so that none is a {@link Fuel} item.
+ * The seeds a birdhouse is filled with: hop seeds only, so that none is a {@link Seed} item.
  */
 @Getter
 @RequiredArgsConstructor

@@ -10,13 +10,13 @@ import lombok.RequiredArgsConstructor;
 @RequiredArgsConstructor
 public enum BushSupply implements SeedSource {
     NOTHING(null),
-    DEFAULT(Fuel.DEFAULT),
-    REDBERRY(Fuel.REDBERRY),
-    CADAVABERRY(Fuel.CADAVABERRY),
-    DWELLBERRY(Fuel.DWELLBERRY),
-    JANGERBERRY(Fuel.JANGERBERRY),
-    WHITEBERRY(Fuel.WHITEBERRY),
-    POISON_IVY(Fuel.POISON_IVY);
+    DEFAULT(Seed.DEFAULT),
+    REDBERRY(Seed.REDBERRY),
+    CADAVABERRY(Seed.CADAVABERRY),
+    DWELLBERRY(Seed.DWELLBERRY),
+    JANGERBERRY(Seed.JANGERBERRY),
+    WHITEBERRY(Seed.WHITEBERRY),
+    POISON_IVY(Seed.POISON_IVY);
 
-    private final Fuel seed;
+    private final Seed seed;
 }

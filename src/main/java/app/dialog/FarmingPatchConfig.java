@@ -352,11 +352,11 @@ public final class FarmingPatchConfig
 
 	public boolean isReadyFor(FarmingPatch farmingPatch)
 	{
-		final SeedSource state = selectState(farmingPatch);
+		final SeedSource source = selectSeedSource(farmingPatch);
 
 		return (((isNonZero(enabled ? 1 : 0)
-			&& isNotNull(state))
-			&& isNotNull(state.getSeed())) & intConstants[1] != 0);
+			&& isNotNull(source))
+			&& isNotNull(source.getSeed())) & intConstants[1] != 0);
 	}
 
 	public boolean isActiveFlag()
@@ -365,17 +365,17 @@ public final class FarmingPatchConfig
 			&& isNonZero(active ? 1 : 0)) & intConstants[1] != 0;
 	}
 
-	private Fuel extractState(SeedSource state)
+	private Seed extractSeed(SeedSource source)
 	{
-		return isNull(state) ? null : state.getSeed();
+		return isNull(source) ? null : source.getSeed();
 	}
 
-	public Fuel getStateFor(FarmingPatch farmingPatch)
+	public Seed getSeedFor(FarmingPatch farmingPatch)
 	{
-		return extractState(selectState(farmingPatch));
+		return extractSeed(selectSeedSource(farmingPatch));
 	}
 
-	private SeedSource selectState(FarmingPatch farmingPatch)
+	private SeedSource selectSeedSource(FarmingPatch farmingPatch)
 	{
 		final PatchType farmingPatchPatchType = farmingPatch.getType();
 		switch (farmingPatchPatchType)

@@ -10,13 +10,13 @@ import lombok.RequiredArgsConstructor;
 @RequiredArgsConstructor
 public enum FlowerSupply implements SeedSource {
     NOTHING(null),
-    DEFAULT(Fuel.DEFAULT),
-    MARIGOLD(Fuel.MARIGOLD),
-    ROSEMARY(Fuel.ROSEMARY),
-    NASTURTIUM(Fuel.NASTURTIUM),
-    WOAD(Fuel.WOAD),
-    LIMPWURT(Fuel.LIMPWURT),
-    WHITE_LILY(Fuel.WHITE_LILY);
+    DEFAULT(Seed.DEFAULT),
+    MARIGOLD(Seed.MARIGOLD),
+    ROSEMARY(Seed.ROSEMARY),
+    NASTURTIUM(Seed.NASTURTIUM),
+    WOAD(Seed.WOAD),
+    LIMPWURT(Seed.LIMPWURT),
+    WHITE_LILY(Seed.WHITE_LILY);
 
-    private final Fuel seed;
+    private final Seed seed;
 }

@@ -10,7 +10,7 @@ import lombok.RequiredArgsConstructor;
 @RequiredArgsConstructor
 public enum GrapesSupply implements SeedSource {
     NOTHING(null),
-    GRAPES(Fuel.GRAPES);
+    GRAPES(Seed.GRAPES);
 
-    private final Fuel seed;
+    private final Seed seed;
 }

@@ -10,21 +10,21 @@ import lombok.RequiredArgsConstructor;
 @RequiredArgsConstructor
 public enum HerbSeed implements SeedSource {
     NOTHING(null),
-    DEFAULT(Fuel.DEFAULT),
-    GUAM(Fuel.GUAM),
-    MARRENTILL(Fuel.MARRENTILL),
-    TARROMIN(Fuel.TARROMIN),
-    HARRALANDER(Fuel.HARRALANDER),
-    RANARR(Fuel.RANARR),
-    TOADFLAX(Fuel.TOADFLAX),
-    IRIT(Fuel.IRIT),
-    AVANTOE(Fuel.AVANTOE),
-    KWUARM(Fuel.KWUARM),
-    SNAPDRAGON(Fuel.SNAPDRAGON),
-    CADANTINE(Fuel.CADANTINE),
-    LANTADYME(Fuel.LANTADYME),
-    DWARF_WEED(Fuel.DWARF_WEED),
-    TORSTOL(Fuel.TORSTOL);
+    DEFAULT(Seed.DEFAULT),
+    GUAM(Seed.GUAM),
+    MARRENTILL(Seed.MARRENTILL),
+    TARROMIN(Seed.TARROMIN),
+    HARRALANDER(Seed.HARRALANDER),
+    RANARR(Seed.RANARR),
+    TOADFLAX(Seed.TOADFLAX),
+    IRIT(Seed.IRIT),
+    AVANTOE(Seed.AVANTOE),
+    KWUARM(Seed.KWUARM),
+    SNAPDRAGON(Seed.SNAPDRAGON),
+    CADANTINE(Seed.CADANTINE),
+    LANTADYME(Seed.LANTADYME),
+    DWARF_WEED(Seed.DWARF_WEED),
+    TORSTOL(Seed.TORSTOL);
 
-    private final Fuel seed;
+    private final Seed seed;
 }

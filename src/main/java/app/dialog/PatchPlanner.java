@@ -184,35 +184,35 @@ public class PatchPlanner {
         }
     }
 
-    public Item findHarvestItem(FarmingPatch patch) {
-        Fuel next;
+    public Item findSeedItem(FarmingPatch patch) {
+        Seed next;
 
         if (patch.getType() != PatchType.GRAPES) {
             FarmingPatchConfig patchSettings = getSettingsFor(patch.getRegion());
-            next = patchSettings.getStateFor(patch);
+            next = patchSettings.getSeedFor(patch);
 
             if (next == null) {
                 return null;
             }
 
-            if (next == Fuel.DEFAULT) {
+            if (next == Seed.DEFAULT) {
                 next = getDefaultSeedType(patch.getType());
             }
 
-            if ((next == Fuel.DEFAULT) || (next == null)) {
+            if ((next == Seed.DEFAULT) || (next == null)) {
                 return null;
             }
 
-            Item harvested = Inventory.getFirst(next.getItemId());
+            Item seedItem = Inventory.getFirst(next.getItemId());
 
-            if ((harvested == null) || (harvested.getQuantity() < next.getAmount())) {
+            if ((seedItem == null) || (seedItem.getQuantity() < next.getAmount())) {
                 return null;
             }
 
-            return harvested;
+            return seedItem;
         }
 
-        return Inventory.getFirst(Fuel.GRAPES.getItemId());
+        return Inventory.getFirst(Seed.GRAPES.getItemId());
     }
 
     public FarmingPatchConfig getPatchSettings(FarmPatch farmPatch) {
@@ -225,17 +225,17 @@ public class PatchPlanner {
         }
 
         FarmingPatchConfig patchSettings = getSettingsFor(plant.getRegion());
-        Fuel next = patchSettings.getStateFor(plant);
+        Seed next = patchSettings.getSeedFor(plant);
 
         if (next == null) {
             return false;
         }
 
-        if (next == Fuel.DEFAULT) {
+        if (next == Seed.DEFAULT) {
             next = getDefaultSeedType(plant.getType());
         }
 
-        return (next != Fuel.DEFAULT) && (next != null);
+        return (next != Seed.DEFAULT) && (next != null);
     }
 
     public PatchState getStatus(PatchConfig patchConfig) {
@@ -535,7 +535,7 @@ public class PatchPlanner {
                         continue;
                     }
                     if (plant.getType().isTimed()) {
-                        if ((conf.getStateFor(plant) != null) || !(isClearedPatch(plant))) {
+                        if ((conf.getSeedFor(plant) != null) || !(isClearedPatch(plant))) {
                             PatchPrediction prediction = getPlantSchedule(plant);
                             if ((prediction == null) || (compare(prediction.getDoneEstimate(), now) <= 0)) {
                                 return patchLocation;
@@ -615,7 +615,7 @@ public class PatchPlanner {
         return farmer.getCurrentStage() == FarmerActivity.FARM_PATCHES;
     }
 
-    private Fuel getDefaultSeedType(PatchType type) {
+    private Seed getDefaultSeedType(PatchType type) {
         switch (type) {
             case ALLOTMENT:
                 return farmerConfig.defaultAllotment().getSeed();
@@ -626,7 +626,7 @@ public class PatchPlanner {
             case BUSH:
                 return farmerConfig.defaultBush().getSeed();
             default:
-                return Fuel.DEFAULT;
+                return Seed.DEFAULT;
         }
     }
 
@@ -655,7 +655,7 @@ public class PatchPlanner {
         return Arrays.stream(patchLocation.getStages())
                 .filter(p -> !isDone(p))
                 .filter(this::hasSeedType)
-                .filter(p -> !((findHarvestItem(p) == null) && isClearedPatch(p)))
+                .filter(p -> !((findSeedItem(p) == null) && isClearedPatch(p)))
                 .findFirst()
                 .orElse(null);
     }
@@ -699,21 +699,21 @@ public class PatchPlanner {
                     continue;
                 }
 
-                Fuel state = patchConfig.getStateFor(plant);
+                Seed seed = patchConfig.getSeedFor(plant);
 
-                if (state == null) {
+                if (seed == null) {
                     continue;
                 }
 
-                if (state == Fuel.DEFAULT) {
-                    state = getDefaultSeedType(plant.getType());
+                if (seed == Seed.DEFAULT) {
+                    seed = getDefaultSeedType(plant.getType());
 
-                    if (state == null) {
+                    if (seed == null) {
                         continue;
                     }
                 }
 
-                out.put(state.getItemId(), out.getOrDefault(state.getItemId(), 0) + state.getAmount());
+                out.put(seed.getItemId(), out.getOrDefault(seed.getItemId(), 0) + seed.getAmount());
             }
         }
 
@@ -770,7 +770,7 @@ public class PatchPlanner {
             }
 
             if (settings.isApplicable(plant) && !isDone(plant)) {
-                if ((settings.getStateFor(plant) != null) || !isClearedPatch(plant)) {
+                if ((settings.getSeedFor(plant) != null) || !isClearedPatch(plant)) {
                     return false;
                 }
             }
@@ -819,7 +819,7 @@ public class PatchPlanner {
             return out;
         }
 
-        boolean rakeRequired = Arrays.stream(patchLocation.getStages()).filter(p -> findHarvestItem(p) != null)
+        boolean rakeRequired = Arrays.stream(patchLocation.getStages()).filter(p -> findSeedItem(p) != null)
                 .anyMatch(p ->
                         (p.getState().getProduce() == Produce.WEEDS) && (p.getState().getStage() > 0));
         if (rakeRequired) {

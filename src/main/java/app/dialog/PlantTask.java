@@ -18,7 +18,7 @@ public class PlantTask extends CropInteractTask {
 
     @Override
     public boolean handleTarget(FarmingPatch plant) {
-        Item seed = this.provider.findHarvestItem(plant);
+        Item seed = this.provider.findSeedItem(plant);
         if (seed == null) {
             return false;
         }

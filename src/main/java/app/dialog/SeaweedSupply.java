@@ -10,7 +10,7 @@ import lombok.RequiredArgsConstructor;
 @RequiredArgsConstructor
 public enum SeaweedSupply implements SeedSource {
     NOTHING(null),
-    GIANT_SEAWEED(Fuel.SEAWEED_SPORE);
+    GIANT_SEAWEED(Seed.SEAWEED_SPORE);
 
-    private final Fuel seed;
+    private final Seed seed;
 }

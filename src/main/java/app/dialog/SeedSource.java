@@ -1,5 +1,5 @@
 package app.dialog;
 
 public interface SeedSource {
-  Fuel getSeed();
+  Seed getSeed();
 }

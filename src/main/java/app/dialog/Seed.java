@@ -8,7 +8,7 @@ import lombok.RequiredArgsConstructor;
  */
 @Getter
 @RequiredArgsConstructor
-public enum Fuel {
+public enum Seed {
     DEFAULT(-1, 0),
 
     // Allotment seeds, 3 a patch
