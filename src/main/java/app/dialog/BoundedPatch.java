@@ -5,8 +5,8 @@ import net.runelite.api.coords.WorldPoint;
 class BoundedPatch extends PatchLocation {
 	final LocationIndex registry;
 
-	BoundedPatch(LocationIndex registry, String name, int regionId, boolean members, FarmingPatch... stages) {
-		super(name, regionId, members, stages);
+	BoundedPatch(LocationIndex registry, String name, int regionId, boolean members, FarmingPatch... patches) {
+		super(name, regionId, members, patches);
 		this.registry = registry;
 	}
 

@@ -33,13 +33,13 @@ public class ClearDeadCropTask extends CropInteractTask {
     }
 
     @Override
-    public boolean handleTarget(FarmingPatch npc) {
+    public boolean handleTarget(FarmingPatch patch) {
         sleep(3);
 
-        return interactWith(npc, (npcObj) -> {
+        return interactWith(patch, (object) -> {
             String action = ACTION;
             // Chooses the action whose label equals ACTION exactly.
-            npcObj.interact(value -> action.equals(value));
+            object.interact(value -> action.equals(value));
         });
     }
 

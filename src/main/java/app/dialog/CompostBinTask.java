@@ -18,7 +18,7 @@ public abstract class CompostBinTask extends PatchTask
         super(provider, config, client);
     }
 
-    public abstract boolean accepts(FarmingPatch n);
+    public abstract boolean accepts(FarmingPatch patch);
 
     public abstract boolean act(TileObject target);
 
@@ -41,15 +41,15 @@ public abstract class CompostBinTask extends PatchTask
             return false;
         }
 
-        // Get the active stage of the patch
-        var stage = current.findActiveStage();
-        if(!isNotNull(stage) || isZero(accepts(stage) ? 1 : 0))
+        // Get the compost bin of the patch
+        var bin = current.findCompostBin();
+        if(!isNotNull(bin) || isZero(accepts(bin) ? 1 : 0))
         {
             return false;
         }
 
         // Find the nearest object
-        var target = stage.getNearestObject(client);
+        var target = bin.getNearestObject(client);
         if(!isNotNull(target) || isZero(Reachable.isInteractable(target) ? 1 : 0))
         {
             return false;

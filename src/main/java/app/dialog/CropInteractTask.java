@@ -38,7 +38,7 @@ public abstract class CropInteractTask extends PatchTask {
         this.filter = filter;
     }
 
-    public abstract boolean handleTarget(FarmingPatch cropNpc);
+    public abstract boolean handleTarget(FarmingPatch patch);
 
     /**
      * Each check in turn returns false, so handleTarget is reached only for a reachable patch
@@ -73,8 +73,8 @@ public abstract class CropInteractTask extends PatchTask {
      * Returns false without calling the callback when there is no nearest object. Otherwise it
      * returns true after the callback runs.
      */
-    public boolean interactWith(FarmingPatch cropNpc, Consumer<TileObject> interactCallback) {
-        var nearest = cropNpc.getNearestObject(this.client);
+    public boolean interactWith(FarmingPatch patch, Consumer<TileObject> interactCallback) {
+        var nearest = patch.getNearestObject(this.client);
         if (nearest == null) {
             return false;
         }

@@ -24,7 +24,7 @@ public class FarmingPatch {
     private final String name;
     private final int varbit;
 
-    private int stage = -1;
+    private int farmerId = -1;
 
     /**
      * Types are implementations that provide methods to translate state
@@ -44,14 +44,14 @@ public class FarmingPatch {
     }
 
     /**
-     * Matches a fixed set of names
+     * Matches a fixed set of action names: the actions that harvest a patch
      */
-    public static final Predicate<String> nameFilter = filterName -> filterName != null
-            && (filterName.equals(strings[1]) || filterName.equals(strings[2]) || filterName.equals(strings[3]));
+    public static final Predicate<String> harvestActionFilter = action -> action != null
+            && (action.equals(strings[1]) || action.equals(strings[2]) || action.equals(strings[3]));
 
-    public FarmingPatch(String name, int varbit, PatchType type, int stage) {
+    public FarmingPatch(String name, int varbit, PatchType type, int farmerId) {
         this(name, varbit, type);
-        this.stage = stage;
+        this.farmerId = farmerId;
     }
 
     public FarmingPatch(String name, int varbit, PatchType type) {

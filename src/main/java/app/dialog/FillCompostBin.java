@@ -32,14 +32,14 @@ public class FillCompostBin extends CompostBinTask
     }
 
     @Override
-    public boolean accepts(FarmingPatch n)
+    public boolean accepts(FarmingPatch patch)
     {
-        if(is0(n.getState()))
+        if(is0(patch.getState()))
         {
             return intConstants2[0]!=0;
         }
 
-        if(refNotEquals(n.getState().getCropState(),CropState.GROWING) && !refEquals(n.getState().getCropState(),CropState.HARVESTABLE))
+        if(refNotEquals(patch.getState().getCropState(),CropState.GROWING) && !refEquals(patch.getState().getCropState(),CropState.HARVESTABLE))
         {
             return intConstants2[1]!=0;
         }

@@ -28,9 +28,9 @@ public class GetCompostBuckets extends CompostBinTask
     }
 
     @Override
-    public boolean accepts(FarmingPatch n)
+    public boolean accepts(FarmingPatch patch)
     {
-        var state = n.getState();
+        var state = patch.getState();
         if(isNull(state))
         {
             return intConstants3[0]!=0;

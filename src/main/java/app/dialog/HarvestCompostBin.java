@@ -23,9 +23,9 @@ public class HarvestCompostBin extends CompostBinTask
     }
 
     @Override
-    public boolean accepts(FarmingPatch n)
+    public boolean accepts(FarmingPatch patch)
     {
-        var state = n.getState();
+        var state = patch.getState();
         if(isNull(state))
         {
             return intConstants4[0]!=0;

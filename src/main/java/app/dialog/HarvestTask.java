@@ -118,7 +118,7 @@ public class HarvestTask extends CropInteractTask {
    @Override
    public boolean handleTarget(FarmingPatch target) {
       TileObject to = target.getNearestObject(this.client);
-      if (Inventory.isFull() || null == to || !to.hasAction(FarmingPatch.nameFilter)) {
+      if (Inventory.isFull() || null == to || !to.hasAction(FarmingPatch.harvestActionFilter)) {
          return 0 != 0;
       } else {
          this.localPlayer = Players.getLocal();
@@ -173,7 +173,7 @@ public class HarvestTask extends CropInteractTask {
                } else {
                   this.target = target;
                   return this.interactWith(target, (o) -> {
-                     o.interact(FarmingPatch.nameFilter);
+                     o.interact(FarmingPatch.harvestActionFilter);
                   });
                }
             }

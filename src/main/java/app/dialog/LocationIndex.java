@@ -130,7 +130,7 @@ public class LocationIndex {
         }
         regions.computeIfAbsent(patchLocation.getRegionId(), id -> new ArrayList<>()).add(patchLocation);
 
-        for (FarmingPatch patch : patchLocation.getStages()) {
+        for (FarmingPatch patch : patchLocation.getPatches()) {
             PatchConfig config = patch.getType().getConfig();
             // Compost bins belong to no group
             if (config != null) {

@@ -41,8 +41,8 @@ class MultiAreaPatch extends PatchLocation {
 		return false;
 	}
 
-	MultiAreaPatch(LocationIndex registry, String name, int regionId, boolean members, FarmingPatch... stages) {
-		super(name, regionId, members, stages);
+	MultiAreaPatch(LocationIndex registry, String name, int regionId, boolean members, FarmingPatch... patches) {
+		super(name, regionId, members, patches);
 		this.registry = registry;
 	}
 }

@@ -16,8 +16,8 @@ class NorthernPatch extends PatchLocation {
 		return intGreaterOrEqual(wp.getY(), 3272);
 	}
 
-	NorthernPatch(LocationIndex registry, String name, int regionId, boolean members, FarmingPatch... stages) {
-		super(name, regionId, members, stages);
+	NorthernPatch(LocationIndex registry, String name, int regionId, boolean members, FarmingPatch... patches) {
+		super(name, regionId, members, patches);
 		this.registry = registry;
 	}
 }

@@ -23,7 +23,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Tracks which NPC is talking during a game tick and maintains a persistent flag
- * per NPC key.
+ * per patch key.
  */
 @Singleton
 public class NpcDialogTracker {
@@ -71,12 +71,12 @@ public class NpcDialogTracker {
         intConstants[9] = 116 + 23 - -33 + 15 ^ 139 + 124 - 87 + 2;
     }
 
-    public boolean isFlagSet(FarmingPatch npc) {
-        return Boolean.TRUE.equals(configManager.getRSProfileConfiguration(strings[intConstants[5]], profileKey(npc), Boolean.class));
+    public boolean isFlagSet(FarmingPatch patch) {
+        return Boolean.TRUE.equals(configManager.getRSProfileConfiguration(strings[intConstants[5]], profileKey(patch), Boolean.class));
     }
 
-    private static String profileKey(FarmingPatch npc) {
-        return npc.getKey() + "";
+    private static String profileKey(FarmingPatch patch) {
+        return patch.getKey() + "";
     }
 
     @Inject
@@ -102,15 +102,15 @@ public class NpcDialogTracker {
             return;
         }
         int modelId = widget.getModelId();
-        FarmingPatch npc = findNpc(modelId);
-        if (isNull(npc)) {
+        FarmingPatch patch = findPatch(modelId);
+        if (isNull(patch)) {
             return;
         }
-        if (isNonZero(isFlagSet(npc) ? 1 : 0)) {
+        if (isNonZero(isFlagSet(patch) ? 1 : 0)) {
             return;
         }
         logger.debug(strings[intConstants[2]], nameWidget.getText(), modelId);
-        setFlag(npc, intConstants[1] != 0);
+        setFlag(patch, intConstants[1] != 0);
     }
 
     private static boolean isNonZero(int n) {
@@ -121,34 +121,34 @@ public class NpcDialogTracker {
         return n != n2;
     }
 
-    public void setFlag(FarmingPatch npc, boolean state) {
+    public void setFlag(FarmingPatch patch, boolean state) {
         if (isZero(state ? 1 : 0)) {
-            configManager.unsetRSProfileConfiguration(strings[intConstants[3]], profileKey(npc));
+            configManager.unsetRSProfileConfiguration(strings[intConstants[3]], profileKey(patch));
         } else {
-            configManager.setRSProfileConfiguration(strings[intConstants[4]], profileKey(npc), state);
+            configManager.setRSProfileConfiguration(strings[intConstants[4]], profileKey(patch), state);
         }
     }
 
     /**
-     * Returns the single nearby NPC whose stage matches the given id, or null when none
+     * Returns the single nearby patch whose farmer id matches the given id, or null when none
      * or more than one matches.
      */
-    private FarmingPatch findNpc(int id) {
+    private FarmingPatch findPatch(int id) {
         FarmingPatch found = null;
-        Iterator iterator = locationIndex.getNearbyPatches(client.getLocalPlayer().getWorldLocation()).iterator();
+        Iterator<PatchLocation> iterator = locationIndex.getNearbyPatches(client.getLocalPlayer().getWorldLocation()).iterator();
         while (isNonZero(iterator.hasNext() ? 1 : 0)) {
-            PatchLocation group = (PatchLocation)iterator.next();
-            FarmingPatch[] npcs = group.getStages();
-            int n = npcs.length;
+            PatchLocation group = iterator.next();
+            FarmingPatch[] patches = group.getPatches();
+            int n = patches.length;
             int n2 = intConstants[0];
             while (isLessThan(n2, n)) {
-                FarmingPatch npc = npcs[n2];
-                if (equal(npc.getStage(), id)) {
+                FarmingPatch patch = patches[n2];
+                if (equal(patch.getFarmerId(), id)) {
                     if (isNonNull(found)) {
-                        NpcDialogTracker.logger.debug(strings[intConstants[6]], id, found, npc);
+                        NpcDialogTracker.logger.debug(strings[intConstants[6]], id, found, patch);
                         return null;
                     }
-                    found = npc;
+                    found = patch;
                 }
                 ++n2;
             }

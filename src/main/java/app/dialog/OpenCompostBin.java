@@ -30,9 +30,9 @@ public class OpenCompostBin extends CompostBinTask
     }
 
     @Override
-    public boolean accepts(FarmingPatch n)
+    public boolean accepts(FarmingPatch patch)
     {
-        var state = n.getState();
+        var state = patch.getState();
         if(refEquals(state,null))
         {
             return intConstants5[1]!=0;

@@ -11,24 +11,21 @@ public class PatchLocation {
 	private final String name;
 	private final int regionId;
 	private final boolean members;
-	private final FarmingPatch[] stages;
+	private final FarmingPatch[] patches;
 
 	/**
-	 * The stages array is kept as passed, not copied, and each stage gets this location as its
+	 * The patches array is kept as passed, not copied, and each patch gets this location as its
 	 * region.
 	 */
-	PatchLocation(String name, int regionId, boolean members, FarmingPatch... stages) {
+	PatchLocation(String name, int regionId, boolean members, FarmingPatch... patches) {
 		this.name = name;
 		this.regionId = regionId;
 		this.members = members;
-		this.stages = stages;
+		this.patches = patches;
 
-		FarmingPatch[] stageArray = stages;
-		int count = stageArray.length;
-
-		for(int index = 0; intLess(index, count); ++index) {
-			FarmingPatch stage = stageArray[index];
-			stage.setRegion(this);
+		for(int index = 0; intLess(index, patches.length); ++index) {
+			FarmingPatch patch = patches[index];
+			patch.setRegion(this);
 		}
 
 	}
@@ -52,16 +49,13 @@ public class PatchLocation {
 		return intEquals(currentPlayerRegionId, regionId);
 	}
 
-	public FarmingPatch findActiveStage() {
-		FarmingPatch[] stageArray = stages;
-		int count = stageArray.length;
-
-		for(int index = 0; intLess(index, count); ++index) {
-			FarmingPatch stage = stageArray[index];
-			// This matches stages of type COMPOST or GIANT_COMPOST. The first match in array order
+	public FarmingPatch findCompostBin() {
+		for(int index = 0; intLess(index, patches.length); ++index) {
+			FarmingPatch patch = patches[index];
+			// This matches patches of type COMPOST or GIANT_COMPOST. The first match in array order
 			// wins; if there is none, the method returns null.
-			if (!refNotEquals(stage.getType(), PatchType.COMPOST) || refEquals(stage.getType(), PatchType.GIANT_COMPOST)) {
-				return stage;
+			if (!refNotEquals(patch.getType(), PatchType.COMPOST) || refEquals(patch.getType(), PatchType.GIANT_COMPOST)) {
+				return patch;
 			}
 		}
 
@@ -72,21 +66,19 @@ public class PatchLocation {
 		return name;
 	}
 
-	public FarmingPatch[] getStages() {
-		return stages;
+	public FarmingPatch[] getPatches() {
+		return patches;
 	}
 
 	/**
-	 * Returns one ID per stage, in array order, with duplicates kept.
+	 * Returns one farmer ID per patch, in array order, with duplicates kept.
 	 */
-	public List<Integer> getStageIds() {
-		List<Integer> ids = new ArrayList();
-		FarmingPatch[] stageArray = stages;
-		int count = stageArray.length;
+	public List<Integer> getFarmerIds() {
+		List<Integer> ids = new ArrayList<>();
 
-		for(int index = 0; intLess(index, count); ++index) {
-			FarmingPatch stage = stageArray[index];
-			ids.add(stage.getStage());
+		for(int index = 0; intLess(index, patches.length); ++index) {
+			FarmingPatch patch = patches[index];
+			ids.add(patch.getFarmerId());
 		}
 
 		return ids;

@@ -32,9 +32,9 @@ import net.runelite.client.ui.overlay.outline.ModelOutlineRenderer;
 public class PatchOverlay extends Overlay {
 
   /**
-   * Current state patch information.
+   * The location of the current patch.
    */
-  private PatchLocation currentState;
+  private PatchLocation currentLocation;
 
   /**
    * The Patch objects.
@@ -79,23 +79,23 @@ public class PatchOverlay extends Overlay {
 
   @Subscribe
   public void onGameTick(final GameTick gameTick) {
-    this.currentState = this.provider.getCurrentPatch();
-    if (isNull(this.currentState)) {
+    this.currentLocation = this.provider.getCurrentPatch();
+    if (isNull(this.currentLocation)) {
       return;
     }
-    final FarmingPatch[] stages = this.currentState.getStages();
-    for (int length = stages.length, i = PatchOverlay.constants[0B0]; isLessThan(i, length); ++i) {
-      final FarmingPatch npc = stages[i];
-      if (isNull(npc)) {
+    final FarmingPatch[] patches = this.currentLocation.getPatches();
+    for (int length = patches.length, i = PatchOverlay.constants[0B0]; isLessThan(i, length); ++i) {
+      final FarmingPatch patch = patches[i];
+      if (isNull(patch)) {
         continue;
       }
       else {
-        final TileObject nearestObject = npc.getNearestObject(this.client);
+        final TileObject nearestObject = patch.getNearestObject(this.client);
         if (isNull(nearestObject)) {
-          this.tileObjects.remove(npc);
+          this.tileObjects.remove(patch);
         }
         else {
-          this.tileObjects.put(npc, nearestObject);
+          this.tileObjects.put(patch, nearestObject);
         }
       }
     }
@@ -107,7 +107,7 @@ public class PatchOverlay extends Overlay {
       return null;
     }
     drawPatch(graphics2D, this.provider.getCurrentPlant());
-    drawPatch(graphics2D, currentPatch.findActiveStage());
+    drawPatch(graphics2D, currentPatch.findCompostBin());
     return null;
   }
 
@@ -115,22 +115,22 @@ public class PatchOverlay extends Overlay {
    * Draw patch.
    *
    * @param graphics2D the graphics 2 d
-   * @param npc        the npc
+   * @param patch      the patch
    */
-  private void drawPatch(final Graphics2D graphics2D, final FarmingPatch npc) {
-    if (isNull(npc)) {
+  private void drawPatch(final Graphics2D graphics2D, final FarmingPatch patch) {
+    if (isNull(patch)) {
       return;
     }
-    final PlantState state = npc.getState();
-    final boolean containsKey = this.tileObjects.containsKey(npc);
+    final PlantState state = patch.getState();
+    final boolean containsKey = this.tileObjects.containsKey(patch);
     if (isZero(containsKey ? 1 : 0)) {
       return;
     }
-    final Point canvasLocation = this.tileObjects.get(npc).getCanvasLocation();
+    final Point canvasLocation = this.tileObjects.get(patch).getCanvasLocation();
     if (isNull(canvasLocation)) {
       return;
     }
-    this.outlineRenderer.drawOutline(this.tileObjects.get(npc), PatchOverlay.constants[0B1], state.getCropState().getColor(), PatchOverlay.constants[0B1]);
+    this.outlineRenderer.drawOutline(this.tileObjects.get(patch), PatchOverlay.constants[0B1], state.getCropState().getColor(), PatchOverlay.constants[0B1]);
     final Point offset = canvasLocation.offset(PatchOverlay.constants[0B10], PatchOverlay.constants[0B10]);
     final String s = PatchOverlay.strings[0B0];
     final Object[] array = new Object[PatchOverlay.constants[0B1]];

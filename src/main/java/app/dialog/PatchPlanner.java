@@ -437,7 +437,7 @@ public class PatchPlanner {
         for (PatchLocation patchLocation : patchLocations) {
             long currentEpoch = Instant.now().getEpochSecond();
 
-            for (FarmingPatch plant : patchLocation.getStages()) {
+            for (FarmingPatch plant : patchLocation.getPatches()) {
                 int currentBranch = plant.getVarbit();
                 String plantKey = plant.getKey();
                 String plantData = Integer.toString(client.getVarbitValue(currentBranch));
@@ -530,7 +530,7 @@ public class PatchPlanner {
                 FarmingPatchConfig conf = getPatchSettings(region);
                 PatchLocation patchLocation = patchSource.getPatchLocations().get(region);
 
-                for (FarmingPatch plant : patchLocation.getStages()) {
+                for (FarmingPatch plant : patchLocation.getPatches()) {
                     if (!hasSeedType(plant)) {
                         continue;
                     }
@@ -652,7 +652,7 @@ public class PatchPlanner {
             return null;
         }
 
-        return Arrays.stream(patchLocation.getStages())
+        return Arrays.stream(patchLocation.getPatches())
                 .filter(p -> !isDone(p))
                 .filter(this::hasSeedType)
                 .filter(p -> !((findSeedItem(p) == null) && isClearedPatch(p)))
@@ -689,7 +689,7 @@ public class PatchPlanner {
             FarmingPatchConfig patchConfig = getPatchSettings(farmPatch);
             PatchLocation patchLocation = patchSource.getPatchLocations().get(farmPatch);
 
-            for (FarmingPatch plant : patchLocation.getStages()) {
+            for (FarmingPatch plant : patchLocation.getPatches()) {
                 if (!hasSeedType(plant)) {
                     continue;
                 }
@@ -764,7 +764,7 @@ public class PatchPlanner {
 
         FarmingPatchConfig settings = getPatchSettings(farmPatch);
 
-        for (FarmingPatch plant : patchLocation.getStages()) {
+        for (FarmingPatch plant : patchLocation.getPatches()) {
             if (!hasSeedType(plant)) {
                 continue;
             }
@@ -819,7 +819,7 @@ public class PatchPlanner {
             return out;
         }
 
-        boolean rakeRequired = Arrays.stream(patchLocation.getStages()).filter(p -> findSeedItem(p) != null)
+        boolean rakeRequired = Arrays.stream(patchLocation.getPatches()).filter(p -> findSeedItem(p) != null)
                 .anyMatch(p ->
                         (p.getState().getProduce() == Produce.WEEDS) && (p.getState().getStage() > 0));
         if (rakeRequired) {
@@ -830,15 +830,15 @@ public class PatchPlanner {
         out.put(BucketKind.SECATEURS, 1);
         out.put(BucketKind.SPADE, 1);
 
-        List<FarmingPatch> plants = Arrays.stream(patchLocation.getStages()).filter(p -> !p.getType().isPassive())
+        List<FarmingPatch> plants = Arrays.stream(patchLocation.getPatches()).filter(p -> !p.getType().isPassive())
                 .filter(p -> !isTracked(p))
                 .filter(this::hasSeedType)
                 .collect(Collectors.toList());
 
-        int totalPlants = (int) Arrays.stream(patchLocation.getStages()).filter(p -> !p.getType().isPassive())
+        int totalPlants = (int) Arrays.stream(patchLocation.getPatches()).filter(p -> !p.getType().isPassive())
                 .count();
 
-        boolean needsPlantCure = Arrays.stream(patchLocation.getStages())
+        boolean needsPlantCure = Arrays.stream(patchLocation.getPatches())
                 .anyMatch(p -> p.getState().getCropState() == CropState.DISEASED);
         if (needsPlantCure) {
             out.put(BucketKind.PLANT_CURE, 1);

@@ -31,7 +31,7 @@ public final class PatchPrediction {
       return this.stage;
    }
 
-   public int getStages() {
+   public int getPatches() {
       return this.stages;
    }
 
@@ -47,7 +47,7 @@ public final class PatchPrediction {
             return 0 != 0;
          } else if (this.getStage() != other.getStage()) {
             return 0 != 0;
-         } else if (this.getStages() != other.getStages()) {
+         } else if (this.getPatches() != other.getPatches()) {
             return 0 != 0;
          } else {
             Object this$produce = this.getProduce();
@@ -85,7 +85,7 @@ public final class PatchPrediction {
       long $doneEstimate = this.getDoneEstimate();
       result = result * 59 + (int)($doneEstimate >>> 32 ^ $doneEstimate);
       result = result * 59 + this.getStage();
-      result = result * 59 + this.getStages();
+      result = result * 59 + this.getPatches();
       Object $produce = this.getProduce();
       result = result * 59 + ($produce == null ? 43 : $produce.hashCode());
       Object $cropState = this.getCropState();
@@ -95,6 +95,6 @@ public final class PatchPrediction {
 
    @Override
    public String toString() {
-      return "PatchPrediction(produce=" + this.getProduce() + ", cropState=" + this.getCropState() + ", doneEstimate=" + this.getDoneEstimate() + ", stage=" + this.getStage() + ", stages=" + this.getStages() + ")";
+      return "PatchPrediction(produce=" + this.getProduce() + ", cropState=" + this.getCropState() + ", doneEstimate=" + this.getDoneEstimate() + ", stage=" + this.getStage() + ", stages=" + this.getPatches() + ")";
    }
 }

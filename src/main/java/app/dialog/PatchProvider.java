@@ -6,7 +6,7 @@ public interface PatchProvider {
 	boolean isEnabled();
 
 	/**
-	 * The shown implementation returns null when nothing is selected or no stage matches.
+	 * The shown implementation returns null when nothing is selected or no patch matches.
 	 */
-	FarmingPatch getTargetStage();
+	FarmingPatch getTargetPatch();
 }

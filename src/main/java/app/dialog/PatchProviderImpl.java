@@ -7,32 +7,32 @@ import javax.inject.Inject;
 
 public class PatchProviderImpl implements PatchProvider
 {
-	private final PatchTracker farmingContext;
-	private final PatchPlanner patchConfig;
+	private final PatchTracker patchTracker;
+	private final PatchPlanner planner;
 	private final LocationIndex registry;
 
-	// For allotments, prefer the stage holding the given compost type (or weeds) with the highest ordinal;
-	// otherwise fall back to the first stage of the same patch type.
-	private FarmingPatch selectStage(FarmingPatch[] stages, Produce compostType) {
-		FarmingPatch stage = null;
-		if (refEquals(compostType.getPatchType(), PatchType.ALLOTMENT)) {
-			// Every allotment stage must have a non-null state, since its compost type is read for
+	// For allotments, prefer the patch holding the given produce (or weeds) with the highest ordinal;
+	// otherwise fall back to the first patch of the same patch type.
+	private FarmingPatch selectPatch(FarmingPatch[] patches, Produce produce) {
+		FarmingPatch patch = null;
+		if (refEquals(produce.getPatchType(), PatchType.ALLOTMENT)) {
+			// Every allotment patch must have a non-null state, since its produce is read for
 			// each one.
-			stage = Stream.of(stages)
-				.filter(npc -> refEquals(npc.getType(), PatchType.ALLOTMENT))
-				.filter(npc -> !(refNotEquals(npc.getState().getProduce(), compostType) && !refEquals(npc.getState().getProduce(), Produce.WEEDS)))
-				.max(Comparator.comparingInt(npc -> npc.getState().getProduce().ordinal()))
+			patch = Stream.of(patches)
+				.filter(p -> refEquals(p.getType(), PatchType.ALLOTMENT))
+				.filter(p -> !(refNotEquals(p.getState().getProduce(), produce) && !refEquals(p.getState().getProduce(), Produce.WEEDS)))
+				.max(Comparator.comparingInt(p -> p.getState().getProduce().ordinal()))
 				.orElse(null);
 		}
-		// Reached for non-allotment types and when no allotment stage matched. Returns null if no
-		// stage has the patch type.
-		if (isNull(stage)) {
-			stage = Stream.of(stages)
-				.filter(npc -> refEquals(npc.getType(), compostType.getPatchType()))
+		// Reached for non-allotment types and when no allotment patch matched. Returns null if no
+		// patch has the patch type.
+		if (isNull(patch)) {
+			patch = Stream.of(patches)
+				.filter(p -> refEquals(p.getType(), produce.getPatchType()))
 				.findFirst()
 				.orElse(null);
 		}
-		return stage;
+		return patch;
 	}
 
 	/**
@@ -52,9 +52,9 @@ public class PatchProviderImpl implements PatchProvider
 	}
 
 	@Inject
-	public PatchProviderImpl(PatchTracker farmingContext, PatchPlanner patchConfig, LocationIndex registry) {
-		this.farmingContext = farmingContext;
-		this.patchConfig = patchConfig;
+	public PatchProviderImpl(PatchTracker patchTracker, PatchPlanner planner, LocationIndex registry) {
+		this.patchTracker = patchTracker;
+		this.planner = planner;
 		this.registry = registry;
 	}
 
@@ -65,17 +65,17 @@ public class PatchProviderImpl implements PatchProvider
 
 	@Override
 	public boolean isEnabled() {
-		return farmingContext.hasSelection();
+		return patchTracker.hasSelection();
 	}
 
 	@Override
-	public FarmingPatch getTargetStage() {
-		Produce compostType = farmingContext.getSelectedType();
-		// With nothing selected, no stage is looked up.
-		if (isNull(compostType)) {
+	public FarmingPatch getTargetPatch() {
+		Produce produce = patchTracker.getSelectedType();
+		// With nothing selected, no patch is looked up.
+		if (isNull(produce)) {
 			return null;
 		} else {
-			return selectStage(getLocation().getStages(), compostType);
+			return selectPatch(getLocation().getPatches(), produce);
 		}
 	}
 

@@ -24,8 +24,8 @@ class PlanePatch extends PatchLocation {
 		return !intLess(wp.getX(), 2840) || !intGreaterOrEqual(wp.getY(), 3440) || intEquals(wp.getPlane(), 1);
 	}
 
-	PlanePatch(LocationIndex registry, String name, int regionId, boolean members, FarmingPatch... stages) {
-		super(name, regionId, members, stages);
+	PlanePatch(LocationIndex registry, String name, int regionId, boolean members, FarmingPatch... patches) {
+		super(name, regionId, members, patches);
 		this.registry = registry;
 	}
 }

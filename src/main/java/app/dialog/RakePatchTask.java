@@ -35,12 +35,12 @@ public class RakePatchTask extends CropInteractTask
 	}
 
 	@Override
-	public boolean handleTarget(FarmingPatch n) {
+	public boolean handleTarget(FarmingPatch patch) {
 		// only rakes while this varbit is clear
 		if (Vars.getBit(5557) == 0)
 		{
 			sleep(4);
-			return interactWith(n, npc -> npc.interact(action -> RAKE_ACTION.equals(action)));
+			return interactWith(patch, object -> object.interact(action -> RAKE_ACTION.equals(action)));
 		}
 		else
 			return false;

@@ -5,8 +5,8 @@ import net.runelite.api.coords.WorldPoint;
 class SouthernPatch extends PatchLocation {
 	final LocationIndex registry;
 
-	SouthernPatch(LocationIndex registry, String name, int regionId, boolean members, FarmingPatch... stages) {
-		super(name, regionId, members, stages);
+	SouthernPatch(LocationIndex registry, String name, int regionId, boolean members, FarmingPatch... patches) {
+		super(name, regionId, members, patches);
 		this.registry = registry;
 	}
 

@@ -40,7 +40,7 @@ class CompostBinTasksTest {
         loader.getConfigManager().setConfiguration("squirefarmer", "applyCompostPotion", true);
         loader.getConfigManager().setConfiguration("squirefarmer", "applyVolcanicAsh", true);
         loader.load(SquireFarmer.class);
-        bin = get(LocationIndex.class).getPatchLocations().get(FarmPatch.FALADOR).findActiveStage();
+        bin = get(LocationIndex.class).getPatchLocations().get(FarmPatch.FALADOR).findCompostBin();
     }
 
     @AfterEach

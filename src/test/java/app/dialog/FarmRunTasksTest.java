@@ -68,13 +68,13 @@ class FarmRunTasksTest {
         PatchLocation underwater = world.getPatchLocations().get(UNDERWATER);
         // the north patch grows, composted: done; the south one is overgrown
         client.setVarbit(4771, 5);
-        loader.getInjector().getInstance(CompostTracker.class).setCompost(underwater.getStages()[0], CompostType.COMPOST);
+        loader.getInjector().getInstance(CompostTracker.class).setCompost(underwater.getPatches()[0], CompostType.COMPOST);
 
         loader.tick();
 
         assertEquals(FarmerActivity.FARM_PATCHES, farmer.getCurrentStage());
         assertSame(underwater, planner.getCurrentPatch());
-        assertSame(underwater.getStages()[1], planner.getCurrentPlant());
+        assertSame(underwater.getPatches()[1], planner.getCurrentPlant());
         assertTrue(client.getActions().contains("walk to " + UNDERWATER.getLocation()), client.getActions()::toString);
     }
 
