@@ -329,7 +329,7 @@ public class PatchPlanner {
     @Nullable
     public PatchPrediction buildPlantSchedule(FarmingPatch plant, String profileKey) {
         long currentEpoch = Instant.now().getEpochSecond();
-        boolean isGuaranteed = Integer.toString(ToggleState.ON.ordinal()).equals(configManager.getConfiguration(strings[25], profileKey, strings[26]));
+        boolean autoweed = Integer.toString(ToggleState.ON.ordinal()).equals(configManager.getConfiguration(strings[25], profileKey, strings[26]));
         boolean doubleIt = Boolean.TRUE.equals(configManager.getConfiguration(strings[27], profileKey, strings[28], Boolean.class));
         String plantKey = plant.getKey();
         String storedPlantTime = configManager.getConfiguration(strings[29], profileKey, plantKey);
@@ -337,59 +337,59 @@ public class PatchPlanner {
             return null;
         }
 
-        long branchMask = 0L;
-        int dataSlot = 0;
+        long storedTime = 0L;
+        int varbitValue = 0;
         String[] entryFields = storedPlantTime.split(strings[30]);
         if (entryFields.length == 2) {
             try {
-                dataSlot = Integer.parseInt(entryFields[0]);
-                branchMask = Long.parseLong(entryFields[1]);
+                varbitValue = Integer.parseInt(entryFields[0]);
+                storedTime = Long.parseLong(entryFields[1]);
             } catch (NumberFormatException e) {
                 return null;
             }
         }
 
-        if (branchMask <= 0L) { // crop is unexamined or default value
+        if (storedTime <= 0L) { // crop is unexamined or default value
             return null;
         }
 
-        PlantState patchState = plant.getType().getPatchState(dataSlot);
+        PlantState patchState = plant.getType().getPatchState(varbitValue);
         if (patchState == null) {
             return null;
         }
 
         int stage;
-        int epoch;
-        int produceStage;
+        int stages;
+        int tickRate;
         stage = patchState.getStage();
-        epoch = patchState.getGrowthTicks();
-        produceStage = patchState.getHarvestYield();
+        stages = patchState.getGrowthTicks();
+        tickRate = patchState.getTickRate();
 
-        if (isGuaranteed && (patchState.getProduce() == Produce.WEEDS)) {
+        if (autoweed && (patchState.getProduce() == Produce.WEEDS)) {
             stage = 0;
-            epoch = 1;
-            produceStage = 0;
+            stages = 1;
+            tickRate = 0;
         }
 
         if (doubleIt) {
-            produceStage /= 5;
+            tickRate /= 5;
         }
 
         long estimate = 0L;
 
-        if (produceStage > 0) {
-            long ourEpoch = computeNextCycleTime(produceStage, 0, currentEpoch, profileKey);
-            long theirEpoch = computeNextCycleTime(produceStage, 0, branchMask, profileKey);
-            int timePassed = (int) (ourEpoch - theirEpoch) / (produceStage * 60);
-            estimate = computeNextCycleTime(produceStage, epoch - 1 - stage, theirEpoch, profileKey);
+        if (tickRate > 0) {
+            long ourEpoch = computeNextCycleTime(tickRate, 0, currentEpoch, profileKey);
+            long theirEpoch = computeNextCycleTime(tickRate, 0, storedTime, profileKey);
+            int timePassed = (int) (ourEpoch - theirEpoch) / (tickRate * 60);
+            estimate = computeNextCycleTime(tickRate, stages - 1 - stage, theirEpoch, profileKey);
             stage += timePassed;
 
-            if (stage >= epoch) {
-                stage = epoch - 1;
+            if (stage >= stages) {
+                stage = stages - 1;
             }
         }
 
-        return new PatchPrediction(patchState.getProduce(), patchState.getCropState(), estimate, stage, epoch);
+        return new PatchPrediction(patchState.getProduce(), patchState.getCropState(), estimate, stage, stages);
     }
 
     public void unregister(EventBus eventBus) {
@@ -399,11 +399,11 @@ public class PatchPlanner {
         reloadPatchSettings();
     }
 
-    public long computeNextCycleTime(int hl, int offset) {
+    public long computeNextCycleTime(int tickRate, int offset) {
         long currentEpoch = Instant.now().getEpochSecond(); // in seconds
 
-        String gci = configManager.getRSProfileKey();
-        return computeNextCycleTime(hl, offset, currentEpoch, gci);
+        String profileKey = configManager.getRSProfileKey();
+        return computeNextCycleTime(tickRate, offset, currentEpoch, profileKey);
     }
 
     private boolean isClearedPatch(FarmingPatch plant) {
@@ -420,10 +420,10 @@ public class PatchPlanner {
             }
         }
 
-        String mostRecentProfile = Integer.toString(client.getVarbitValue(5557));
+        String autoweed = Integer.toString(client.getVarbitValue(5557));
 
-        if (!mostRecentProfile.equals(configManager.getRSProfileConfiguration(strings[2], strings[3]))) {
-            configManager.setRSProfileConfiguration(strings[4], strings[5], mostRecentProfile);
+        if (!autoweed.equals(configManager.getRSProfileConfiguration(strings[2], strings[3]))) {
+            configManager.setRSProfileConfiguration(strings[4], strings[5], autoweed);
             updated = true;
         }
 
@@ -438,12 +438,12 @@ public class PatchPlanner {
             long currentEpoch = Instant.now().getEpochSecond();
 
             for (FarmingPatch plant : patchLocation.getPatches()) {
-                int currentBranch = plant.getVarbit();
+                int varbit = plant.getVarbit();
                 String plantKey = plant.getKey();
-                String plantData = Integer.toString(client.getVarbitValue(currentBranch));
+                String plantData = Integer.toString(client.getVarbitValue(varbit));
                 String lastStageInformation = configManager.getRSProfileConfiguration(strings[7], plantKey);
 
-                PlantState state = plant.getType().getPatchState(client.getVarbitValue(currentBranch));
+                PlantState state = plant.getType().getPatchState(client.getVarbitValue(varbit));
 
                 if (state == null) {
                     continue;
@@ -472,22 +472,22 @@ public class PatchPlanner {
                                 continue;
                             }
 
-                            int harvestYield = lastStatus.getHarvestYield();
+                            int tickRate = lastStatus.getTickRate();
 
                             if (shouldRescheduleStage(lastStatus, state)) {
-                                Integer lastEven = (Integer) configManager.getRSProfileConfiguration(strings[9], strings[10], int.class);
-                                Integer lastOdd = (Integer) configManager.getRSProfileConfiguration(strings[11], strings[12], int.class);
-                                int currentOffset = (int) Math.abs(Instant.now().getEpochSecond() / 60L % harvestYield - harvestYield);
-                                log.debug(strings[13], currentOffset, harvestYield);
+                                Integer storedTickRate = configManager.getRSProfileConfiguration(strings[9], strings[10], int.class);
+                                Integer storedOffset = configManager.getRSProfileConfiguration(strings[11], strings[12], int.class);
+                                int currentOffset = (int) Math.abs(Instant.now().getEpochSecond() / 60L % tickRate - tickRate);
+                                log.debug(strings[13], currentOffset, tickRate);
 
-                                if ((lastOdd != null) && (lastOdd != 0) && (currentOffset != (lastOdd % harvestYield))) {
+                                if ((storedOffset != null) && (storedOffset != 0) && (currentOffset != (storedOffset % tickRate))) {
                                     WorldPoint localPlayerLoc = client.getLocalPlayer().getWorldLocation();
-                                    log.error(strings[14], currentOffset, lastOdd, lastOdd % harvestYield, localPlayerLoc);
+                                    log.error(strings[14], currentOffset, storedOffset, storedOffset % tickRate, localPlayerLoc);
                                 }
 
-                                if ((lastEven == null) || (harvestYield >= lastEven)) {
-                                    log.debug(strings[15], harvestYield);
-                                    configManager.setRSProfileConfiguration(strings[16], strings[17], harvestYield);
+                                if ((storedTickRate == null) || (tickRate >= storedTickRate)) {
+                                    log.debug(strings[15], tickRate);
+                                    configManager.setRSProfileConfiguration(strings[16], strings[17], tickRate);
                                     configManager.setRSProfileConfiguration(strings[18], strings[19], currentOffset);
                                 }
                             }
@@ -550,7 +550,7 @@ public class PatchPlanner {
     }
 
     private boolean shouldRescheduleStage(PlantState last, PlantState latest) {
-        int portion = last.getHarvestYield();
+        int tickRate = last.getTickRate();
         CropState lastCondition = last.getCropState();
         CropState latestCondition = latest.getCropState();
         Produce lastProduce = last.getProduce();
@@ -559,7 +559,7 @@ public class PatchPlanner {
             return false;
         } else if (latest.getProduce() != lastProduce) {
             return false;
-        } else if (portion <= 0) {
+        } else if (tickRate <= 0) {
             return false;
         } else if (lastCondition == CropState.GROWING) {
             if (((latestCondition == CropState.GROWING) && ((latest.getStage() - last.getStage()) == 1))
@@ -594,19 +594,19 @@ public class PatchPlanner {
                 || thirdExactPattern.matcher(name).matches();
     }
 
-    public long computeNextCycleTime(int hl, int offset, long currentEpoch, String gci) {
-        Integer coOffsetRaw = (Integer) configManager.getConfiguration(strings[31], gci, strings[32], int.class);
-        Integer auto = (Integer) configManager.getConfiguration(strings[33], gci, strings[34], int.class);
+    public long computeNextCycleTime(int tickRate, int offset, long currentEpoch, String profileKey) {
+        Integer storedTickRate = configManager.getConfiguration(strings[31], profileKey, strings[32], int.class);
+        Integer storedOffset = configManager.getConfiguration(strings[33], profileKey, strings[34], int.class);
 
         long startEpoch = 0L;
 
-        if ((coOffsetRaw != null) && (auto != null) && ((coOffsetRaw >= hl) || (coOffsetRaw >= 40))) {
-            startEpoch = auto % hl * 60L;
+        if ((storedTickRate != null) && (storedOffset != null) && ((storedTickRate >= tickRate) || (storedTickRate >= 40))) {
+            startEpoch = storedOffset % tickRate * 60L;
         }
 
         long epoch = (currentEpoch + startEpoch);
-        long nextCycle = epoch - (epoch % (hl * 60L));
-        nextCycle += (long) offset * hl * 60L;
+        long nextCycle = epoch - (epoch % (tickRate * 60L));
+        nextCycle += (long) offset * tickRate * 60L;
         nextCycle -= startEpoch;
         return nextCycle;
     }

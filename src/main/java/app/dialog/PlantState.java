@@ -9,10 +9,10 @@ public final class PlantState {
   private final CropState cropState;
   private final int stage;
 
-  public int getHarvestYield() {
+  public int getTickRate() {
     return switch (cropState) {
-      case GROWING -> produce.getGrowingYield();
-      case HARVESTABLE -> produce.getHarvestableYield();
+      case GROWING -> produce.getGrowingTickRate();
+      case HARVESTABLE -> produce.getHarvestableTickRate();
       default -> 0;
     };
   }
@@ -22,12 +22,10 @@ public final class PlantState {
   }
 
   public boolean isReadyToPlant() {
-    int protectAny = Vars.getBit(5557);
-    boolean protectAnyBitSet = protectAny > 0;
-    int protectBit = protectAnyBitSet ? 1 : 0;
+    int autoweed = Vars.getBit(5557) > 0 ? 1 : 0;
 
     return !(cropState != CropState.EMPTY &&
-        ((stage != 0 || produce != Produce.WEEDS) && (produce != Produce.WEEDS || protectBit == 0)));
+        ((stage != 0 || produce != Produce.WEEDS) && (produce != Produce.WEEDS || autoweed == 0)));
   }
 
   @Override

@@ -4,13 +4,13 @@ import lombok.Getter;
 import lombok.RequiredArgsConstructor;
 
 /**
- * What a patch or compost bin holds. Yields are minutes per growth / harvest stage (0 where the stage does not
+ * What a patch or compost bin holds. Tick rates are minutes per growth / harvest stage (0 where the stage does not
  * advance on a timer); the growth time is minutes from planting to grown, negative where the produce has no timing.
  */
 @Getter
 @RequiredArgsConstructor
 public enum Produce {
-    // name, item id, patch type, growth stages, harvest stages, growing yield, harvestable yield, growth time
+    // name, item id, patch type, growth stages, harvest stages, growing tick rate, harvestable tick rate, growth time
     WEEDS("Weeds", 6055, null, 4, 0, 5, 0, 20),
     SCARECROW("Scarecrow", 6059, PatchType.FLOWER, 3, 0, 0, 0, 0),
 
@@ -73,8 +73,8 @@ public enum Produce {
     private final PatchType patchType;
     private final int growthTicks;
     private final int harvestTicks;
-    private final int growingYield;
-    private final int harvestableYield;
+    private final int growingTickRate;
+    private final int harvestableTickRate;
     private final int growthTime;
 
     /** The produce's item id (the item the patch yields). */

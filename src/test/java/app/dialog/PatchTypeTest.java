@@ -66,11 +66,11 @@ class PatchTypeTest {
 
         // what buildPlantSchedule reads off a state: minutes per stage and the number of stages
         PlantState guam = PatchType.HERB.getPatchState(5);
-        assertEquals(20, guam.getHarvestYield());
+        assertEquals(20, guam.getTickRate());
         assertEquals(4, guam.getGrowthTicks());
         PlantState redberries = PatchType.BUSH.getPatchState(11);
-        assertEquals(20, redberries.getHarvestYield());
+        assertEquals(20, redberries.getTickRate());
         assertEquals(5, redberries.getGrowthTicks());
-        assertEquals(0, PatchType.SEAWEED.getPatchState(14).getHarvestYield());
+        assertEquals(0, PatchType.SEAWEED.getPatchState(14).getTickRate());
     }
 }
