@@ -224,7 +224,7 @@ public class SquireFarmer extends SquirePlugin {
 
     @Provides
     SquireFarmerConfig provideConfig(ConfigManager configManager) {
-        return (SquireFarmerConfig) configManager.getConfig(SquireFarmerConfig.class);
+        return configManager.getConfig(SquireFarmerConfig.class);
     }
 
     public boolean isEnabled() {
