@@ -32,9 +32,9 @@ public class BirdhouseBanking extends Task {
     }
 
     @Inject
-    public BirdhouseBanking(SquireFarmer plugin, BirdhouseState BirdhouseState, SquireFarmerConfig farmerConfig) {
+    public BirdhouseBanking(SquireFarmer plugin, BirdhouseState birdhouseState, SquireFarmerConfig farmerConfig) {
         this.farmer = plugin;
-        this.state = BirdhouseState;
+        this.state = birdhouseState;
         this.config = farmerConfig;
     }
 
@@ -50,7 +50,7 @@ public class BirdhouseBanking extends Task {
                 return 0 != 0;
         }
         if (isNonZero(Bank.isOpen() ? 1 : 0)) {
-            if (isNonZero(depositBirdhouseMaterials() ? 1 : 0)) return 1 != 0;
+            if (isNonZero(depositProduce() ? 1 : 0)) return 1 != 0;
             if (isNonZero(hasSeeds ? 1 : 0)) {
                 Bank.depositAll(item -> {
                     return Stream.of(Seed.values()).anyMatch(seed -> isEqual(item.getId(), seed.getItemId()));
@@ -84,7 +84,7 @@ public class BirdhouseBanking extends Task {
         return 1 != 0;
     }
 
-    private boolean depositBirdhouseMaterials() {
+    private boolean depositProduce() {
         Produce[] materials = Produce.values();
         int materialCount = materials.length;
         int i = 0;

@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
 @TaskDesc(name = "Waiting logged out", priority = Integer.MAX_VALUE, blocking = true, register = true)
 public class WaitLoggedOutTask extends Task {
 
-    private final PatchPlanner helper;
+    private final PatchPlanner planner;
     private final SquireFarmer farmer;
     private final SquireFarmerConfig config;
     private final Client client;
@@ -39,12 +39,12 @@ public class WaitLoggedOutTask extends Task {
     @Inject
     public WaitLoggedOutTask(
             SquireFarmer farmer,
-            PatchPlanner helper,
+            PatchPlanner planner,
             SquireFarmerConfig config,
             Client client) {
 
         this.farmer = farmer;
-        this.helper = helper;
+        this.planner = planner;
         this.config = config;
         this.client = client;
     }
@@ -61,7 +61,7 @@ public class WaitLoggedOutTask extends Task {
             client.setPassword(savedPassword);
             return true;
         } else if (farmer.hasEnabledStage() && Objects.equals(client.getGameState(), GameState.LOGIN_SCREEN)) {
-            if (hasNoDisplayName()) {
+            if (hasDisplayName()) {
                 Canvas canvas = Static.getClient().getCanvas();
                 int width = canvas.getWidth();
                 int height = canvas.getHeight();
@@ -122,7 +122,7 @@ public class WaitLoggedOutTask extends Task {
             client.setUsername(savedUsername);
             client.setPassword(savedPassword);
         }else if (farmer.hasEnabledStage() && Objects.equals(client.getGameState(), GameState.LOGIN_SCREEN)){
-            if (hasNoDisplayName()) {
+            if (hasDisplayName()) {
                 Canvas canvas = Static.getClient().getCanvas();
                 int width = canvas.getWidth();
                 int height = canvas.getHeight();
@@ -141,7 +141,7 @@ public class WaitLoggedOutTask extends Task {
     }
 
 
-    private static boolean hasNoDisplayName() {
+    private static boolean hasDisplayName() {
         return Objects.nonNull(Static.getClient().getJagexDisplayName()) && !Static.getClient().getJagexDisplayName().isEmpty();
     }
 

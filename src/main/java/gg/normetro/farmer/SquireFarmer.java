@@ -78,13 +78,13 @@ public class SquireFarmer extends SquirePlugin {
     @Inject
     private SquireFarmerConfig config;
     @Inject
-    private PatchOverlay cropTracker;
+    private PatchOverlay patchOverlay;
     @Inject
     private PatchPlanner farmRunState;
     @Inject
     private PatchTracker patchTracker;
     @Inject
-    private BirdhouseState farmState;
+    private BirdhouseState birdhouseState;
     @Inject
     private OverlayManager overlayManager;
     @Inject
@@ -153,7 +153,7 @@ public class SquireFarmer extends SquirePlugin {
         }
 
         // All three trackers are updated every tick, regardless of each other's result
-        farmState.update(oldPos);
+        birdhouseState.update(oldPos);
         farmRunState.refreshPatches(oldPos, client.getTickCount() - lastCloseTick);
         patchTracker.updateState(oldPos);
     }
@@ -218,7 +218,7 @@ public class SquireFarmer extends SquirePlugin {
     @Subscribe
     public void onProfileChanged(RuneScapeProfileChanged event) {
         this.farmRunState.reset();
-        this.farmState.reset();
+        this.birdhouseState.reset();
         this.patchTracker.load();
     }
 
@@ -234,12 +234,12 @@ public class SquireFarmer extends SquirePlugin {
     @Override
     protected void onStop() {
         this.eventBus.unregister(this.farmRunState);
-        this.eventBus.unregister(this.cropTracker);
+        this.eventBus.unregister(this.patchOverlay);
         this.eventBus.unregister(this.patchTracker);
-        this.eventBus.unregister(this.farmState);
+        this.eventBus.unregister(this.birdhouseState);
 
         this.overlayManager.remove(this.stateOverlayPanel);
-        this.overlayManager.remove(this.cropTracker);
+        this.overlayManager.remove(this.patchOverlay);
 
         this.lastPosition = null;
         this.wasWidgetHidden= false;
@@ -248,15 +248,15 @@ public class SquireFarmer extends SquirePlugin {
 
     @Override
     protected void onStart() {
-        this.farmState.reset();
+        this.birdhouseState.reset();
 
         this.eventBus.register(farmRunState);
-        this.eventBus.register(cropTracker);
-        this.eventBus.register(farmState);
+        this.eventBus.register(patchOverlay);
+        this.eventBus.register(birdhouseState);
 
         farmRunState.register(this.eventBus);
 
-        this.overlayManager.add(this.cropTracker);
+        this.overlayManager.add(this.patchOverlay);
         this.overlayManager.add(this.stateOverlayPanel);
 
         this.farmRunState.reset();
@@ -272,8 +272,8 @@ public class SquireFarmer extends SquirePlugin {
 
         switch (stage) {
             case BIRDHOUSE: {
-                this.farmState.refresh();
-                return this.farmState.getStatus() == PatchState.COMPLETED;
+                this.birdhouseState.refresh();
+                return this.birdhouseState.getStatus() == PatchState.COMPLETED;
             }
             case FARM_PATCHES: {
                 return farmRunState.refreshStatus(PatchConfig.HERB) == PatchState.COMPLETED;
@@ -324,7 +324,7 @@ public class SquireFarmer extends SquirePlugin {
                 return this.farmRunState.getCurrentPatch() != null;
             }
             case BIRDHOUSE -> {
-                return this.farmState.getNextSpace() != null || !Game.getState().equals(GameState.LOGIN_SCREEN) && Inventory.contains(methods[0], methods[1], methods[2]);
+                return this.birdhouseState.getNextSpace() != null || !Game.getState().equals(GameState.LOGIN_SCREEN) && Inventory.contains(methods[0], methods[1], methods[2]);
             }
         }
 

@@ -43,21 +43,21 @@ public class StateOverlayPanel extends OverlayPanel
 		labels[6] = decryptDefault("", "");
 	}
 
-	private final PatchPlanner stats;
-	private final CompostTracker dataSource;
+	private final PatchPlanner planner;
+	private final CompostTracker compostTracker;
 	private final SquireFarmerConfig config;
 	private final SquireFarmer farmer;
 	private final TaskManager taskManager;
 
 	@Inject
 	public StateOverlayPanel(
-		PatchPlanner stats,
-		CompostTracker dataSource,
+		PatchPlanner planner,
+		CompostTracker compostTracker,
 		SquireFarmerConfig config,
 		SquireFarmer plugin)
 	{
-		this.stats = stats;
-		this.dataSource = dataSource;
+		this.planner = planner;
+		this.compostTracker = compostTracker;
 		this.config = config;
 		this.farmer = plugin;
 		this.taskManager = plugin.getManager();
@@ -92,12 +92,12 @@ public class StateOverlayPanel extends OverlayPanel
 
 		panelComponent.getChildren().add(LineComponent.builder()
 			.left(labels[5])
-			.right(String.valueOf(stats.getCurrentPatch()))
+			.right(String.valueOf(planner.getCurrentPatch()))
 			.build());
 
 		panelComponent.getChildren().add(LineComponent.builder()
 			.left(labels[6])
-			.right(String.valueOf(stats.getCurrentPlant()))
+			.right(String.valueOf(planner.getCurrentPlant()))
 			.build());
 
 		return super.render(graphics);
