@@ -37,9 +37,8 @@ public class ClearDeadCropTask extends CropInteractTask {
         sleep(3);
 
         return interactWith(patch, (object) -> {
-            String action = ACTION;
             // Chooses the action whose label equals ACTION exactly.
-            object.interact(value -> action.equals(value));
+            object.interact(value -> ACTION.equals(value));
         });
     }
 

@@ -24,8 +24,7 @@ public abstract class CompostBinTask extends PatchTask
 
     public Item findCompostItem()
     {
-        var itemId = config.compostProduce().getPatchState().getProduce().getItemId();
-        return Inventory.getFirst(itemId);
+        return Inventory.getFirst(config.compostProduce().getPatchState().getProduce().getItemId());
     }
 
     public boolean run()

@@ -150,7 +150,6 @@ public class HarvestTask extends CropInteractTask {
                               numInteracts = Rand.nextInt(5, 7);
                            }
 
-                           int interactCount = numInteracts;
 
                            // keep clicking while the player is still walking to the patch
                            do {
@@ -158,7 +157,7 @@ public class HarvestTask extends CropInteractTask {
                               Time.sleep(Rand.nextInt(300, 600));
                            } while (Players.getLocal().isMoving());
 
-                           for (int i = 0; i < interactCount; ++i) {
+                           for (int i = 0; i < numInteracts; ++i) {
                               to2.interact(0);
                               Time.sleep(Rand.nextInt(300, 600));
                            }

@@ -122,8 +122,7 @@ public class PatchOverlay extends Overlay {
       return;
     }
     final PlantState state = patch.getState();
-    final boolean containsKey = this.tileObjects.containsKey(patch);
-    if (isZero(containsKey ? 1 : 0)) {
+    if (isZero(this.tileObjects.containsKey(patch) ? 1 : 0)) {
       return;
     }
     final Point canvasLocation = this.tileObjects.get(patch).getCanvasLocation();
@@ -136,22 +135,19 @@ public class PatchOverlay extends Overlay {
     final Object[] array = new Object[PatchOverlay.constants[0B1]];
     array[PatchOverlay.constants[0B0]] = state.getCropState().name();
     final String format = String.format(s, array);
-    final CropState cropState = state.getCropState();
-    OverlayUtil.renderTextLocation(graphics2D, offset, format, cropState.getColor());
+    OverlayUtil.renderTextLocation(graphics2D, offset, format, state.getCropState().getColor());
     final Point offset2 = canvasLocation.offset(PatchOverlay.constants[0B10], PatchOverlay.constants[0B11]);
     final String s2 = PatchOverlay.strings[0B1];
     final Object[] array2 = new Object[PatchOverlay.constants[0B1]];
     array2[PatchOverlay.constants[0B0]] = state.getProduce();
     final String format2 = String.format(s2, array2);
-    final CropState cropState2 = state.getCropState();
-    OverlayUtil.renderTextLocation(graphics2D, offset2, format2, cropState2.getColor());
+    OverlayUtil.renderTextLocation(graphics2D, offset2, format2, state.getCropState().getColor());
     final Point offset3 = canvasLocation.offset(PatchOverlay.constants[0B10], PatchOverlay.constants[0B100]);
     final String s3 = PatchOverlay.strings[0B10];
     final Object[] array3 = new Object[PatchOverlay.constants[0B1]];
     array3[PatchOverlay.constants[0B0]] = state.getStage();
     final String format3 = String.format(s3, array3);
-    final CropState cropState3 = state.getCropState();
-    OverlayUtil.renderTextLocation(graphics2D, offset3, format3, cropState3.getColor());
+    OverlayUtil.renderTextLocation(graphics2D, offset3, format3, state.getCropState().getColor());
   }
 
 

@@ -60,18 +60,18 @@ public class PatchPlanner {
     private FarmingPatch currentPlant;
 
     public Item findCompostItem(FarmingPatch plant) {
-        CompostType cc;
+        CompostType compostType;
         Item compostItem;
         if (plant.getType() != PatchType.GRAPES) {
             if (plant.getType() == PatchType.FLOWER) {
-                cc = farmerConfig.compostTypeFlowers();
+                compostType = farmerConfig.compostTypeFlowers();
             } else {
-                cc = farmerConfig.compostType();
+                compostType = farmerConfig.compostType();
             }
             if (farmerConfig.compostTypeFlowers() == farmerConfig.compostType()) {
                 compostItem = Inventory.getFirst(i -> i.getName().toLowerCase().contains(strings[38]) && !(i.getName().toLowerCase().contains(strings[39])));
             } else {
-                compostItem = Inventory.getFirst(cc.getItemId());
+                compostItem = Inventory.getFirst(compostType.getItemId());
             }
         } else {
             return Inventory.getFirst(13421);

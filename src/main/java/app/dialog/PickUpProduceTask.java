@@ -43,13 +43,13 @@ public class PickUpProduceTask extends PatchTask
 		if (Inventory.isFull()) {
 			return false;
 		} else {
-			List<TileItem> compostItems = TileItems.getAll(
+			List<TileItem> produceItems = TileItems.getAll(
 					Produce.LIMPWURT.getItemId()
 			);
-			if (compostItems.isEmpty()) {
+			if (produceItems.isEmpty()) {
 				return false;
 			} else {
-				(compostItems.get(0)).interact(PICK_UP_ACTION);
+				produceItems.get(0).interact(PICK_UP_ACTION);
 				return true;
 			}
 		}

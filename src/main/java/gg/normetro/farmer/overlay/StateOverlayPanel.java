@@ -68,11 +68,9 @@ public class StateOverlayPanel extends OverlayPanel
 	public Dimension render(Graphics2D graphics)
 	{
 		panelComponent.setBorder(new Rectangle(BORDER_RADIUS, BORDER_RADIUS, BORDER_RADIUS, BORDER_RADIUS));
-		final String title = labels[0];
-
 		panelComponent.getChildren().add(TitleComponent.builder()
 			.color(ColorScheme.BRAND_ORANGE)
-			.text(title)
+			.text(labels[0])
 			.build());
 
 		panelComponent.getChildren().add(LineComponent.builder()
