@@ -123,14 +123,14 @@ public class HarvestTask extends CropInteractTask {
       } else {
          this.localPlayer = Players.getLocal();
          if (this.localPlayer.getAnimation() == -1 || target.getType() == PatchType.HERB) {
-            Item bottomFilledItem = Inventory.getFirst(new int[]{7409});
-            if (bottomFilledItem != null) {
-               bottomFilledItem.interact(stringConsts[0]);
+            Item magicSecateurs = Inventory.getFirst(new int[]{7409});
+            if (magicSecateurs != null) {
+               magicSecateurs.interact(stringConsts[0]);
                return 1 != 0;
             } else {
-               Item emptyItem = Inventory.getFirst(new int[]{1925});
-               if (emptyItem != null) {
-                  emptyItem.interact(stringConsts[1]);
+               Item emptyBucket = Inventory.getFirst(new int[]{1925});
+               if (emptyBucket != null) {
+                  emptyBucket.interact(stringConsts[1]);
                }
 
                if (to.distanceTo(this.localPlayer) <= 3) {

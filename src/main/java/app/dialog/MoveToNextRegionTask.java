@@ -19,7 +19,7 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Moving to next region", priority = 25, blocking = true)
 public class MoveToNextRegionTask extends PatchTask
 {
-	private static final String TRAVEL_ITEM_ACTION = decodeAction("", "");
+	private static final String EMPTY_BUCKET_ACTION = decodeAction("", "");
 
 	@Inject
 	public MoveToNextRegionTask(PatchPlanner planner, SquireFarmerConfig config, Client client)
@@ -56,9 +56,9 @@ public class MoveToNextRegionTask extends PatchTask
 
 		if (target != null && !provider.isPatchReachable(mePos)) {
 			if (!Movement.shouldWalk()) {
-				Item travelItem = Inventory.getFirst(1925);
-				if (travelItem != null) {
-					travelItem.interact(TRAVEL_ITEM_ACTION);
+				Item emptyBucket = Inventory.getFirst(1925);
+				if (emptyBucket != null) {
+					emptyBucket.interact(EMPTY_BUCKET_ACTION);
 				}
 				return true;
 			}

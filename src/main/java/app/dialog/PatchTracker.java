@@ -38,7 +38,7 @@ public class PatchTracker {
     private Produce selectedType = null;
     private static final int CHECK_REGION_ID = 4922;
     private static final Pattern PATTERN = Pattern.compile(Strings.nullToEmpty(STRINGS[9]));
-    private static final int EMPTY_MODEL_ID = 8628;
+    private static final int CONTRACT_NPC_MODEL_ID = 8628;
     private static final String CONFIG_GROUP = STRINGS[7];
     private static final String CONFIG_KEY = STRINGS[8];
     @Getter
@@ -184,7 +184,7 @@ public class PatchTracker {
     private void readDialog() {
         Widget head = client.getWidget(WidgetInfo.DIALOG_NPC_HEAD_MODEL);
 
-        if (head != null && head.getModelId() == EMPTY_MODEL_ID) {
+        if (head != null && head.getModelId() == CONTRACT_NPC_MODEL_ID) {
             String text = Text.removeTags(client.getWidget(WidgetInfo.DIALOG_NPC_TEXT).getText());
 
             if (text.equals(STRINGS[0]))

@@ -102,7 +102,7 @@ public class SquireFarmer extends SquirePlugin {
 
     private WorldPoint lastPosition;
     private int lastCloseTick;
-    private boolean wasWidgetHidden;
+    private boolean wasWidgetShown;
 
     private FarmerActivity currentStage;
 
@@ -136,12 +136,12 @@ public class SquireFarmer extends SquirePlugin {
         Widget message = client.getWidget(WidgetInfo.LOGIN_CLICK_TO_PLAY_SCREEN_MESSAGE_OF_THE_DAY);
 
         if (message != null && !message.isHidden()) {
-            wasWidgetHidden = true;
+            wasWidgetShown = true;
             return;
         }
 
-        if (wasWidgetHidden) {
-            wasWidgetHidden = false;
+        if (wasWidgetShown) {
+            wasWidgetShown = false;
             return;
         }
 
@@ -242,7 +242,7 @@ public class SquireFarmer extends SquirePlugin {
         this.overlayManager.remove(this.patchOverlay);
 
         this.lastPosition = null;
-        this.wasWidgetHidden= false;
+        this.wasWidgetShown= false;
         farmRunState.unregister(this.eventBus);
     }
 
