@@ -32,11 +32,11 @@ public class CompostBinPotionTask extends CompostBinTask {
 
     @Override
     public boolean accepts(FarmingPatch patch) {
-        if (isZero4(config.applyCompostPotion() ? 1 : 0)) {
+        if (isZero(config.applyCompostPotion() ? 1 : 0)) {
             return false;
         }
         PlantState state = patch.getState();
-        if (isNull2(state)) {
+        if (isNull(state)) {
             return false;
         }
         Produce compostType = state.getProduce();
@@ -51,7 +51,7 @@ public class CompostBinPotionTask extends CompostBinTask {
     @Override
     public boolean act(TileObject compostBin) {
         Item compostPotion = Inventory.getFirst(i -> i.getName().toLowerCase().contains(strings[0]));
-        if (isNull2(compostPotion)) {
+        if (isNull(compostPotion)) {
             return false;
         }
         compostPotion.useOn(compostBin);
@@ -66,11 +66,11 @@ public class CompostBinPotionTask extends CompostBinTask {
         return left == right;
     }
 
-    private static boolean isZero4(int value) {
+    private static boolean isZero(int value) {
         return value == 0;
     }
 
-    private static boolean isNull2(Object value) {
+    private static boolean isNull(Object value) {
         return value == null;
     }
 

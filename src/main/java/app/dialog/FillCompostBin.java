@@ -34,7 +34,7 @@ public class FillCompostBin extends CompostBinTask
     @Override
     public boolean accepts(FarmingPatch patch)
     {
-        if(is0(patch.getState()))
+        if(isNull(patch.getState()))
         {
             return intConstants2[0]!=0;
         }
@@ -54,7 +54,7 @@ public class FillCompostBin extends CompostBinTask
     @Override
     public boolean act(TileObject target)
     {
-        if(isNon0(target.hasAction(stringConstants[intConstants2[0]])?1:0))
+        if(isNonZero(target.hasAction(stringConstants[intConstants2[0]])?1:0))
         {
             target.interact(stringConstants[intConstants2[1]]);
             return intConstants2[1]!=0;
@@ -62,33 +62,33 @@ public class FillCompostBin extends CompostBinTask
 
         var compostItem = findCompostItem();
 
-        if(isNon0(Inventory.isFull()?1:0) && isNot0(compostItem))
+        if(isNonZero(Inventory.isFull()?1:0) && isNotNull(compostItem))
         {
             waitingForItem = intConstants2[1]!=0;
         }
-        else if(is0(compostItem))
+        else if(isNull(compostItem))
         {
             waitingForItem = intConstants2[0]!=0;
             return intConstants2[0]!=0;
         }
 
-        if(isZero6(waitingForItem?1:0))
+        if(isZero(waitingForItem?1:0))
         {
             return intConstants2[0]!=0;
         }
 
         // Look for another compost item besides the one being deposited
         var bucket = Inventory.getFirst(bucketCandidate ->
-            (isNon0(FarmingPatches.compostIds.contains(bucketCandidate.getId())?1:0) && !intEquals(bucketCandidate.getId(),compostItem.getId()))
+            (isNonZero(FarmingPatches.compostIds.contains(bucketCandidate.getId())?1:0) && !intEquals(bucketCandidate.getId(),compostItem.getId()))
         );
 
-        if(isNot0(bucket))
+        if(isNotNull(bucket))
         {
             compostHelper.useOnNpc(bucket);
             return intConstants2[1]!=0;
         }
 
-        if(isZero6(Players.getLocal().isMoving()?1:0) && !isNon0(Players.getLocal().isAnimating()?1:0))
+        if(isZero(Players.getLocal().isMoving()?1:0) && !isNonZero(Players.getLocal().isAnimating()?1:0))
         {
             compostItem.useOn(target);
             return intConstants2[1]!=0;
@@ -97,11 +97,11 @@ public class FillCompostBin extends CompostBinTask
         return intConstants2[1]!=0;
     }
 
-    private static boolean isNon0(int i)
+    private static boolean isNonZero(int i)
     {
         return i!=0;
     }
-    private static boolean is0(Object o)
+    private static boolean isNull(Object o)
     {
         return o==null;
     }
@@ -111,7 +111,7 @@ public class FillCompostBin extends CompostBinTask
         initStringConstants();
     }
     private static boolean lessThan(int i,int i2){return i<i2;}
-    private static boolean isZero6(int i)
+    private static boolean isZero(int i)
     {
         return i==0;
     }
@@ -132,7 +132,7 @@ public class FillCompostBin extends CompostBinTask
         }
         return String.valueOf(bld);
     }
-    private static boolean isNot0(Object o)
+    private static boolean isNotNull(Object o)
     {
         return o!=null;
     }

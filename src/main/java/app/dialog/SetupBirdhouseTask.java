@@ -52,7 +52,7 @@ public class SetupBirdhouseTask extends BirdhouseTask {
                 }
                 return false;
             }
-            if (isZero3(Inventory.contains(i -> i.getName().toLowerCase().contains(strings[1])) ? 1 : 0)) {
+            if (isZero(Inventory.contains(i -> i.getName().toLowerCase().contains(strings[1])) ? 1 : 0)) {
                 return false;
             }
             object.interact(strings[0]);
@@ -61,7 +61,7 @@ public class SetupBirdhouseTask extends BirdhouseTask {
         return false;
     }
 
-    private static boolean isZero3(int value) {
+    private static boolean isZero(int value) {
         return value == 0;
     }
 

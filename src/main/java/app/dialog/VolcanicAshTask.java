@@ -36,7 +36,7 @@ public class VolcanicAshTask extends CompostBinTask {
 
     @Override
     public boolean accepts(FarmingPatch patch) {
-        if (isZero5(config.applyVolcanicAsh() ? 1 : 0)) {
+        if (isZero(config.applyVolcanicAsh() ? 1 : 0)) {
             return false;
         }
         PlantState state = patch.getState();
@@ -52,10 +52,10 @@ public class VolcanicAshTask extends CompostBinTask {
         Item ash = Inventory.getFirst(item -> {
             return isEqualInt(item.getId(), 21622);
         });
-        if (isNull3(ash)) {
+        if (isNull(ash)) {
             return false;
         }
-        int requiredAmount = isNonZero2(bin.getName().contains(strings[0]) ? 1 : 0) ? 50 : 25;
+        int requiredAmount = isNonZero(bin.getName().contains(strings[0]) ? 1 : 0) ? 50 : 25;
         if (isLess(ash.getQuantity(), requiredAmount)) {
             return false;
         }
@@ -63,7 +63,7 @@ public class VolcanicAshTask extends CompostBinTask {
         return true;
     }
 
-    private static boolean isZero5(int value) {
+    private static boolean isZero(int value) {
         return value == 0;
     }
 
@@ -83,11 +83,11 @@ public class VolcanicAshTask extends CompostBinTask {
         return left != right;
     }
 
-    private static boolean isNonZero2(int value) {
+    private static boolean isNonZero(int value) {
         return value != 0;
     }
 
-    private static boolean isNull3(Object value) {
+    private static boolean isNull(Object value) {
         return value == null;
     }
 
