@@ -155,7 +155,7 @@ public class LocationIndex {
     /**
      * @return the Farming Guild location
      */
-    public PatchLocation getFarmingPatches() {
+    public PatchLocation getFarmingGuild() {
         return patchLocations.get(FarmPatch.FARMING_GUILD);
     }
 

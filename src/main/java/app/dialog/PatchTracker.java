@@ -229,7 +229,7 @@ public class PatchTracker {
         nearestDone = Long.MAX_VALUE;
         cropState = null;
 
-        for (FarmingPatch patch : farmWorld.getFarmingPatches().getPatches()) {
+        for (FarmingPatch patch : farmWorld.getFarmingGuild().getPatches()) {
             if (patch.getType() != ofInterest)
                 continue;
 

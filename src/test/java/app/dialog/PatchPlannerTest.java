@@ -86,7 +86,7 @@ class PatchPlannerTest {
     @Test
     void plantScheduleNeedsAStoredRecord() {
         FarmingPatch herb = loader.getInjector().getInstance(LocationIndex.class)
-                .getFarmingPatches().getPatches()[3];
+                .getFarmingGuild().getPatches()[3];
         assertNull(planner.buildPlantSchedule(herb, PROFILE));
         assertNull(planner.getPlantSchedule(herb));
         // a stored record is split on the hidden separator (null)
